@@ -1,0 +1,13 @@
+package com.wordpress.draritec.ui.detail
+
+import com.wordpress.draritec.data.model.FavoriteFolder
+
+private class FolderItemsContentType(
+    private val contentType: (FavoriteFolder) -> Any?,
+    private val items: List<FavoriteFolder>
+) : (Int) -> Any? {
+    /**
+     * Turns a lazy-list index into that folder's content type; null is allowed.
+     */
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

@@ -1,0 +1,13 @@
+package com.wordpress.draritec.ui.detail
+
+import com.wordpress.draritec.data.model.FavoriteFolder
+
+private class FolderItemsKey(
+    private val key: (FavoriteFolder) -> Any,
+    private val items: List<FavoriteFolder>
+) : (Int) -> Any {
+    /**
+     * Turns a lazy-list index into that folder's key; Compose rejects duplicate keys.
+     */
+    override fun invoke(p1: Int): Any = key(items[p1])
+}

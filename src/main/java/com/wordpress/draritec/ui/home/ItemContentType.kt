@@ -1,0 +1,12 @@
+package com.wordpress.draritec.ui.home
+
+/**
+ * Maps a list index to the content type of the item there.
+ */
+private class ItemContentType(
+    private val contentType: (Any) -> Any?,
+    private val items: List<Any>,
+) : (Int) -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(index: Int) = contentType(items[index])
+}

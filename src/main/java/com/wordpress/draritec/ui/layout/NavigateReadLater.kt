@@ -1,0 +1,11 @@
+package com.wordpress.draritec.ui.layout
+
+import androidx.compose.material3.DrawerState
+import androidx.navigation.NavHostController
+
+suspend fun navigateReadLater(drawerState: DrawerState, nav: NavHostController) {
+    // Suspends until the drawer has closed, so navigation follows it.
+    drawerState.close()
+    // launchSingleTop keeps repeated taps from stacking duplicate read-later entries.
+    nav.navigate("read-later") { launchSingleTop = true }
+}

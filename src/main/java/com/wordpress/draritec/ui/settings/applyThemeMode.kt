@@ -1,0 +1,11 @@
+package com.wordpress.draritec.ui.settings
+
+import com.wordpress.draritec.util.ThemeManager
+
+/**
+ * Saves the chosen mode first, then closes the sheet that offered it.
+ */
+private fun applyThemeMode(mode: ThemeManager.ThemeMode, showThemeSheet: androidx.compose.runtime.MutableState<Boolean>) {
+    ThemeManager.setThemeMode(mode)
+    showThemeSheet.value = false
+}

@@ -1,0 +1,44 @@
+package com.wordpress.draritec.util
+
+import com.wordpress.draritec.data.model.Post
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Process-wide post cache keyed by id; putting an id that is already stored replaces its entry.
+ */
+object ArticlePrefetchManager {
+    private val cache = ConcurrentHashMap<Int, Post>()
+    private const val MAX_CACHE_SIZE = 30
+    
+    fun put(post: Post) {
+        cache[post.id] = post
+        trimToSize()
+    }
+    
+    fun putAll(posts: List<Post>) {
+        posts.forEach { cache[it.id] = it }
+        trimToSize()
+    }
+    
+    fun get(postId: Int): Post? {
+        return cache[postId]
+    }
+    
+    fun remove(postId: Int) {
+        cache.remove(postId)
+    }
+    
+    fun clear() {
+        cache.clear()
+    }
+    
+    /**
+     * At 32 entries, this drops the first 2 keys in map iteration order, leaving 30.
+     */
+    private fun trimToSize() {
+        if (cache.size > MAX_CACHE_SIZE) {
+            val toRemove = cache.size - MAX_CACHE_SIZE
+            cache.keys.toList().take(toRemove).forEach { cache.remove(it) }
+        }
+    }
+}

@@ -1,17 +1,35 @@
 package com.wordpress.draritec
 
+import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Bundle
+import android.view.Window
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.navigation.compose.rememberNavController
+import com.wordpress.draritec.ui.components.HolidayOverlay
+import com.wordpress.draritec.ui.layout.LargeScreenLayout
+import com.wordpress.draritec.ui.layout.SmallScreenLayout
 import com.wordpress.draritec.ui.theme.MZTheme
+import com.wordpress.draritec.util.EdgeToEdgeManager
 import com.wordpress.draritec.util.GrayscaleManager
 import com.wordpress.draritec.util.grayscale
 
@@ -66,5 +84,51 @@ class MainActivity : ComponentActivity() {
             // recreate() runs attachBaseContext again, which applies the new locale.
             recreate()
         }
+    }
+}
+
+@Composable
+private fun EdgeToEdgeEffect() {
+    val context = LocalContext.current
+    val edgeToEdge by EdgeToEdgeManager.isEnabled.collectAsState()
+    val bgArgb = MaterialTheme.colorScheme.background.toArgb()
+    val isLightBg = MaterialTheme.colorScheme.background.luminance() > 0.5f
+    // Keyed on mode and background, so the bars are updated again after a theme switch or a
+    // toggle.
+    LaunchedEffect(edgeToEdge, bgArgb, isLightBg) {
+        // Without an Activity context there is no window to adjust, so nothing happens.
+        val activity = context as? Activity ?: return@LaunchedEffect
+        val window = activity.window ?: return@LaunchedEffect
+        val controller = WindowInsetsControllerCompat(window, window.decorView)
+        if (edgeToEdge) {
+            WindowCompat.setDecorFitsSystemWindows(window, false)
+        } else {
+            WindowCompat.setDecorFitsSystemWindows(window, true)
+            // The status bar color is only set when content fits the system windows; in
+            // edge-to-edge mode content draws behind the bar instead.
+            @Suppress("DEPRECATION")
+            window.statusBarColor = bgArgb
+        }
+        // Backgrounds with luminance above 0.5 get dark status bar icons so they stay readable;
+        // this applies in both modes.
+        controller.isAppearanceLightStatusBars = isLightBg
+    }
+}
+
+@Composable
+private fun NavGraph() {
+    val navController = rememberNavController()
+
+    // Width-based breakpoint for choosing between the large and small screen layouts.
+    val screenWidthDp = LocalConfiguration.current.screenWidthDp
+    val isLargeScreen = screenWidthDp >= 600
+
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        if (isLargeScreen) LargeScreenLayout(navController) else SmallScreenLayout(navController)
+        // Declared after the layout so it draws on top of it within the Box.
+        HolidayOverlay()
     }
 }

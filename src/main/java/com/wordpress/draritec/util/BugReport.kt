@@ -61,7 +61,7 @@ object BugReport {
         
         // 应用设置
         sb.appendLine("=== 应用设置 ===")
-        sb.appendLine("主题模式: ${ThemeManager.themeMode.name}")
+        sb.appendLine("主题模式: ${ThemeManager.themeMode.value.name}")
         sb.appendLine("主题颜色: ${ThemeColorManager.themeColor.value.displayName}")
         sb.appendLine("字体: ${FontManager.fontFamily.value.displayName}")
         sb.appendLine("字号: ${FontManager.fontSize.value}sp")
@@ -114,7 +114,7 @@ object BugReport {
      * 1536 gives "1KB" because of integer division, and 1572864 gives "1.5MB". The decimal
      * separator follows the default locale.
      */
-    private fun formatSize(bytes: Long): String {
+    internal fun formatSize(bytes: Long): String {
         return when {
             bytes < 1024 -> "${bytes}B"
             bytes < 1024 * 1024 -> "${bytes / 1024}KB"

@@ -34,12 +34,12 @@ object OfflineCacheManager {
         // Keeps at most the first ten characters of the post date. cacheArticles repeats this same
         // mapping, so change both together.
         val cachedArticle = CachedArticle(
-            postId = post.id,
+            id = post.id,
             title = post.title.rendered,
             content = post.content.rendered,
             date = post.date.take(10),
             link = post.link,
-            featuredImage = ThumbnailManager.getThumbnailUrl(post),
+            imageUrl = ThumbnailManager.getThumbnailUrl(post),
             categories = post.categories
         )
         db.articleCacheDao().insertArticle(cachedArticle)
@@ -51,12 +51,12 @@ object OfflineCacheManager {
     suspend fun cacheArticles(posts: List<Post>) {
         val cachedArticles = posts.map { post ->
             CachedArticle(
-                postId = post.id,
+                id = post.id,
                 title = post.title.rendered,
                 content = post.content.rendered,
                 date = post.date.take(10),
                 link = post.link,
-                featuredImage = ThumbnailManager.getThumbnailUrl(post),
+                imageUrl = ThumbnailManager.getThumbnailUrl(post),
                 categories = post.categories
             )
         }

@@ -1,5 +1,6 @@
 package com.wordpress.draritec.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,8 +11,8 @@ data class Comment(
     val id: Int,
     val post: Int,
     val parent: Int = 0,
-    val authorName: String = "",
-    val authorEmail: String = "",
+    @SerialName("author_name") val authorName: String = "",
+    @SerialName("author_email") val authorEmail: String = "",
     val content: CommentContent,
     val date: String = "",
     val status: String = "approved"

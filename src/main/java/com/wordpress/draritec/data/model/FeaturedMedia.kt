@@ -1,5 +1,6 @@
 package com.wordpress.draritec.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,8 +9,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class FeaturedMedia(
     val id: Int,
-    val sourceUrl: String,
-    val altText: String = "",
-    val mediaType: String = "image",
-    val mediaDetails: MediaDetails? = null
+    @SerialName("source_url") val sourceUrl: String,
+    @SerialName("alt_text") val altText: String = "",
+    @SerialName("media_type") val mediaType: String = "image",
+    @SerialName("media_details") val mediaDetails: MediaDetails? = null
 )

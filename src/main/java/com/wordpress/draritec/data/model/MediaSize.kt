@@ -1,5 +1,6 @@
 package com.wordpress.draritec.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,8 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class MediaSize(
-    val sourceUrl: String,
+    @SerialName("source_url") val sourceUrl: String,
     val width: Int = 0,
     val height: Int = 0,
-    val mimeType: String? = null
+    @SerialName("mime_type") val mimeType: String? = null
 )

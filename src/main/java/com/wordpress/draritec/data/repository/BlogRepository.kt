@@ -64,7 +64,7 @@ class BlogRepository(
     ): com.wordpress.draritec.data.model.Comment =
         api.postComment(
             CommentRequest(
-                postId = postId,
+                post = postId,
                 content = content,
                 parent = parentId,
                 authorName = authorName,

@@ -1,8 +1,11 @@
 package com.wordpress.draritec.data.repository
 
+import android.content.Context
 import android.util.Base64
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.wordpress.draritec.data.model.CloudConfig
 import com.wordpress.draritec.data.network.RetrofitClient
 import kotlin.text.Charsets
@@ -24,7 +27,7 @@ class CloudConfigRepository(
     private val _state = MutableStateFlow<CloudConfig?>(null)
     val state: StateFlow<CloudConfig?> = _state.asStateFlow()
 
-    val popupClosedKey: Preferences.Key<String> = PreferencesKeys.stringKey("popup_closed_ids")
+    val popupClosedKey: Preferences.Key<String> = stringPreferencesKey("popup_closed_ids")
 
     /** Fetch config content from configUrl, decode it if Base64, parse, and cache. */
     suspend fun load(): CloudConfig? = runCatching {
@@ -66,3 +69,9 @@ class CloudConfigRepository(
         }
     }
 }
+
+/**
+ * Holds the ids of closed popup announcements under popupClosedKey, comma-separated, so a closed
+ * popup stays closed after a restart.
+ */
+internal val Context.popupPrefsStore: DataStore<Preferences> by preferencesDataStore("popup_prefs")

@@ -1,8 +1,11 @@
 package com.wordpress.draritec.data.repository
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.wordpress.draritec.data.model.FavoriteArticle
 import com.wordpress.draritec.data.model.FavoriteFolder
 import kotlinx.coroutines.flow.Flow
@@ -170,3 +173,9 @@ class FavoritesRepository(
         }
     }
 }
+
+/**
+ * Top-level delegate keeps one DataStore per file; a second instance on "favorites_data" in one
+ * process throws.
+ */
+internal val Context.favoriteDataStore: DataStore<Preferences> by preferencesDataStore("favorites_data")

@@ -52,7 +52,7 @@ internal class CalendarDayItemContent(
         val isSelected = selectedDay.value == day
 
         // Keyed on day so the action is rebuilt only when this cell shows another day.
-        val dayAction = remember(day) { SelectDayAction(day, selectedDay) }
+        val dayAction = remember(day) { DaySelectionToggle(day, selectedDay) }
 
         Box(
             modifier = Modifier

@@ -16,7 +16,7 @@ import com.wordpress.draritec.data.model.Post
  */
 internal class CalendarPostItemContent(
     private val items: List<Post>,
-    private val onOpenArticle: (Post) -> Unit,
+    private val onOpenArticle: (Int) -> Unit,
 ) : LazyItemContent {
 
     @Composable
@@ -27,12 +27,12 @@ internal class CalendarPostItemContent(
         Card(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable(onClick = remember(onOpenArticle, post) { OpenArticleAction(onOpenArticle, post) }),
+                .clickable(onClick = remember(onOpenArticle, post) { OpenArticleClick(onOpenArticle, post) }),
             colors = CardDefaults.cardColors(
                 containerColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = .5f),
             ),
         ) {
-            PostCardContent(post)
+            PostSummary(post).run { Content() }
         }
     }
 }

@@ -2,7 +2,7 @@ package com.wordpress.draritec.ui.calendar
 
 import androidx.compose.runtime.MutableState
 
-private class DaySelectionToggle(
+internal class DaySelectionToggle(
     private val day: Int,
     private val selectedDay: MutableState<Int?>,
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package com.wordpress.draritec.ui.calendar
 
-private class ItemContentTypeAt<T>(
+internal class ItemContentTypeAt<T>(
     private val contentType: (T) -> Any?,
     private val items: List<T>,
 ) : (Int) -> Any? {

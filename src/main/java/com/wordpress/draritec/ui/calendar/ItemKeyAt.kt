@@ -1,6 +1,6 @@
 package com.wordpress.draritec.ui.calendar
 
-private class ItemKeyAt<T>(
+internal class ItemKeyAt<T>(
     private val key: (T) -> Any?,
     private val items: List<T>,
 ) : (Int) -> Any? {

@@ -2,7 +2,8 @@ package com.wordpress.draritec.ui.calendar
 
 /**
  * Key selector that returns null for every item, whatever its type.
+ * Gives null for every item, so no item gets a key of its own.
  */
-private object NullItemKey : (Any?) -> Nothing? {
-    override fun invoke(item: Any?): Nothing? = null
+internal object NullItemKey : (Any?) -> Any? {
+    override fun invoke(item: Any?): Any? = null
 }

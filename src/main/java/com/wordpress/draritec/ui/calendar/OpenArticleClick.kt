@@ -5,7 +5,7 @@ import com.wordpress.draritec.data.model.Post
 /**
  * Click handler that passes only the post's id to the article callback.
  */
-private class OpenArticleClick(
+internal class OpenArticleClick(
     private val onOpenArticle: (Int) -> Unit,
     private val post: Post,
 ) : () -> Unit {

@@ -21,7 +21,7 @@ import com.wordpress.draritec.util.stripHtml
 /**
  * One post's summary card: its title with HTML stripped, then its date.
  */
-private class PostSummary(
+internal class PostSummary(
     private val post: Post,
 ) {
     @Composable

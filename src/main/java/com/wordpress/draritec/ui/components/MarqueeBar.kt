@@ -70,7 +70,7 @@ fun MarqueeBar(
         initialValue = 0f,
         targetValue = -1f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(durationMillis = 14_000, easing = LinearEasing),
+            animation = tween(durationMillis = 14_000, easing = LinearEasing),
             repeatMode = RepeatMode.Restart
         ),
         label = "marqueeOffset"

@@ -32,8 +32,6 @@ import androidx.compose.ui.unit.dp
 
 import com.wordpress.draritec.util.ThumbnailManager
 
-/** 骨架底色：NORMAL 取主题 surfaceVariant，DARK 用固定深色基底。 */
-enum class SkeletonColor { NORMAL, DARK }
 
 /**
  * 骨架屏的闪烁画刷：基色 + 向 onSurfaceVariant 提亮的高亮，

@@ -8,8 +8,8 @@ import com.wordpress.draritec.data.model.FavoriteFolder
  */
 class ConfirmFolderAction(
     private val folder: FavoriteFolder,
-    private val onConfirm: (FavoriteFolder) -> Unit,
-    private val selectedFolder: MutableState<FavoriteFolder>
+    private val onConfirm: (FavoriteFolder?) -> Unit,
+    private val selectedFolder: MutableState<FavoriteFolder?>
 ) {
     /**
      * The folder is stored before onConfirm runs, so the callback already sees it selected.

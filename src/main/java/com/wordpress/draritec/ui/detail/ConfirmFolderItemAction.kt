@@ -8,8 +8,8 @@ import com.wordpress.draritec.data.model.FavoriteFolder
  */
 class ConfirmFolderItemAction(
     private val folder: FavoriteFolder,
-    private val onConfirm: (FavoriteFolder) -> Unit,
-    private val selectedFolder: MutableState<FavoriteFolder>
+    private val onConfirm: (FavoriteFolder?) -> Unit,
+    private val selectedFolder: MutableState<FavoriteFolder?>
 ) {
     /**
      * Selection is written first, so onConfirm observes the chosen folder in state.

@@ -17,13 +17,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.wordpress.draritec.data.model.FavoriteFolder
 
-private class FolderItemContent(
+internal class FolderItemContent(
     private val items: List<FavoriteFolder>,
     private val onConfirm: (FavoriteFolder?) -> Unit,
     private val selectedFolder: MutableState<FavoriteFolder?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         // p2 must be a valid index into items; an out-of-range index throws.
         val folder = items[p2]
         // The whole row is clickable, so tapping the name also reaches folderRowClick, not only

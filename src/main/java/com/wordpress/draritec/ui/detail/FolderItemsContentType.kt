@@ -2,7 +2,7 @@ package com.wordpress.draritec.ui.detail
 
 import com.wordpress.draritec.data.model.FavoriteFolder
 
-private class FolderItemsContentType(
+internal class FolderItemsContentType(
     private val contentType: (FavoriteFolder) -> Any?,
     private val items: List<FavoriteFolder>
 ) : (Int) -> Any? {

@@ -8,7 +8,7 @@ import com.wordpress.draritec.data.model.Post
  * Maps the post's category ids to names, in the repository's order. If loading fails, the previous
  * names stay.
  */
-private suspend fun loadArticleCategories(
+internal suspend fun loadArticleCategories(
     app: MZApp,
     post: Post,
     categoryNames: MutableState<List<String>>

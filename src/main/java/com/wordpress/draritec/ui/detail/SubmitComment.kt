@@ -10,7 +10,7 @@ import com.wordpress.draritec.util.CommentIdentityManager
  * Posts a comment or reply, then reloads the post's comments from the server. Any failure is shown
  * as a snackbar message instead of being thrown.
  */
-private suspend fun submitComment(
+internal suspend fun submitComment(
     app: MZApp,
     postId: Int,
     text: String,

@@ -9,7 +9,7 @@ import com.wordpress.draritec.util.OfflineCacheManager
  * Flips the offline-cache flag only after the storage call returns, so if that call throws, the
  * flag keeps its old value.
  */
-private suspend fun toggleArticleCache(
+internal suspend fun toggleArticleCache(
     postId: Int,
     snackbarHostState: SnackbarHostState,
     post: Post,

@@ -16,7 +16,7 @@ suspend fun addArticleToFavorites(post: Post, app: MZApp, selectedFolder: Favori
             postId = post.id,
             title = stripHtmlSafe(post.title.rendered),
             excerpt = post.excerpt?.rendered?.stripHtml() ?: "",
-            imageUrl = app.blogRepository.extractFeaturedImage(post) ?: "",
+            featuredImage = app.blogRepository.extractFeaturedImage(post) ?: "",
             folderId = selectedFolder.id
         )
     )

@@ -17,7 +17,7 @@ suspend fun createFolderAndAddArticle(app: MZApp, name: String, post: Post?, sna
                 postId = post.id,
                 title = stripHtmlSafe(post.title.rendered),
                 excerpt = post.excerpt?.rendered?.stripHtml() ?: "",
-                imageUrl = app.blogRepository.extractFeaturedImage(post) ?: "",
+                featuredImage = app.blogRepository.extractFeaturedImage(post) ?: "",
                 folderId = folder.id
             )
         )

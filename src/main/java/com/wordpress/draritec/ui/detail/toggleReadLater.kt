@@ -21,11 +21,11 @@ suspend fun toggleReadLater(postId: Int, snackbarHostState: SnackbarHostState, p
         // shorter strings are kept whole.
         ReadLaterManager.add(
             ReadLaterArticle(
-                id = post.id,
+                postId = post.id,
                 title = stripHtmlSafe(post.title.rendered),
                 excerpt = post.excerpt?.rendered?.stripHtml() ?: "",
-                imageUrl = app.blogRepository.extractFeaturedImage(post) ?: "",
-                date = post.date.take(10)
+                featuredImage = app.blogRepository.extractFeaturedImage(post) ?: "",
+                addedDate = post.date.take(10)
             )
         )
         snackbarHostState.showSnackbar("已加入稍后阅读")

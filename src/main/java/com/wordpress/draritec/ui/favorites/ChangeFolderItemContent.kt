@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.wordpress.draritec.data.model.FavoriteFolder
 
 /** One folder row in the change-folder dialog; picking the row or its radio button confirms that folder. */
-private class ChangeFolderItemContent(
+internal class ChangeFolderItemContent(
     private val folders: List<FavoriteFolder>,
     private val onConfirm: (FavoriteFolder?) -> Unit,
     private val selectedFolder: MutableState<FavoriteFolder?>,

@@ -3,7 +3,7 @@ package com.wordpress.draritec.ui.favorites
 import com.wordpress.draritec.data.model.FavoriteFolder
 
 /** Maps a list index to the content type of the folder at that position. */
-private class ChangeFolderItemContentType(
+internal class ChangeFolderItemContentType(
     private val items: List<FavoriteFolder>,
     private val contentType: (FavoriteFolder) -> Any?,
 ) : (Int) -> Any? {

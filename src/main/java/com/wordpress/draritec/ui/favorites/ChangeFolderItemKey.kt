@@ -3,7 +3,7 @@ package com.wordpress.draritec.ui.favorites
 import com.wordpress.draritec.data.model.FavoriteFolder
 
 /** Maps a list index to the key of the folder at that position. */
-private class ChangeFolderItemKey(
+internal class ChangeFolderItemKey(
     private val items: List<FavoriteFolder>,
     private val key: (FavoriteFolder) -> Any,
 ) : (Int) -> Any {

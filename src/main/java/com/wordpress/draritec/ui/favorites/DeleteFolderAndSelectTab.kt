@@ -9,7 +9,7 @@ import com.wordpress.draritec.MZApp
 import com.wordpress.draritec.R
 import com.wordpress.draritec.data.model.FavoriteFolder
 
-private suspend fun deleteFolderAndSelectTab(
+internal suspend fun deleteFolderAndSelectTab(
     app: MZApp,
     folder: FavoriteFolder,
     folderIndex: Int,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ItemContent(
     private val items: List<FavoriteArticle>,
-    private val onOpenArticle: (FavoriteArticle) -> Unit,
+    private val onOpenArticle: (Int) -> Unit,
     private val scope: CoroutineScope,
     private val app: MZApp,
     private val context: Context,
@@ -29,7 +29,7 @@ class ItemContent(
         val item = items[index]
         // Each callback is rebuilt only when one of its remember keys changes, such as a different
         // article.
-        val openArticle = remember(onOpenArticle, item) { OpenArticleAction(onOpenArticle, item) }
+        val openArticle = remember(onOpenArticle, item) { OpenArticleClick(onOpenArticle, item) }
         val launchArticle = remember(scope, app, item, context) { LaunchArticleAction(scope, app, item, snackbarHostState, context) }
         // Keyed only on item, so the dialog states captured here stay fixed for this instance.
         val showChangeFolderDialog2 = remember(item) { ShowChangeFolderDialogAction(item, changeFolderTarget, showChangeFolderDialog) }

@@ -21,7 +21,7 @@ class LaunchArticleAction(
         // Launching in the held scope lets a plain click callback run the suspending effect; the
         // work stops if that scope is cancelled.
         scope.launch {
-            launchArticleSnackbarEffect(app, article, snackbarHostState, context)
+            removeFavoriteAndNotify(app, article, snackbarHostState, context)
         }
     }
 }

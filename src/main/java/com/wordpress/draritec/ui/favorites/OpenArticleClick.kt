@@ -3,7 +3,7 @@ package com.wordpress.draritec.ui.favorites
 import com.wordpress.draritec.data.model.FavoriteArticle
 
 /** Click handler that opens the post of a favourite article. */
-private class OpenArticleClick(
+internal class OpenArticleClick(
     private val onOpenArticle: (postId: Int) -> Unit,
     private val article: FavoriteArticle,
 ) : () -> Unit {

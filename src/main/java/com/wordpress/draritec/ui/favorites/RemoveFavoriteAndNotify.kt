@@ -8,7 +8,7 @@ import com.wordpress.draritec.MZApp
 import com.wordpress.draritec.R
 import com.wordpress.draritec.data.model.FavoriteArticle
 
-private suspend fun removeFavoriteAndNotify(
+internal suspend fun removeFavoriteAndNotify(
     app: MZApp,
     article: FavoriteArticle,
     snackbarHostState: SnackbarHostState,

@@ -25,7 +25,7 @@ class HomeViewModel(private val blogRepository: BlogRepository, private val clou
         viewModelScope.launch {
             // An initial load shows the full loader, and later loads show the refresh indicator.
             // Paging restarts from page 1.
-            _state.update { it.copy(isLoading = initial, isRefreshing = !initial, hasMore = true, currentPage = 1, errorMessage = null) }
+            _state.update { it.copy(isLoading = initial, isRefreshing = !initial, hasMore = true, currentPage = 1, error = null) }
             try {
                 val cfg = withContext(Dispatchers.IO) { cloudConfigRepository.load() }
                 val allCats = withContext(Dispatchers.IO) { blogRepository.categories() }
@@ -43,8 +43,8 @@ class HomeViewModel(private val blogRepository: BlogRepository, private val clou
                 val effectiveSelId = if (cfg?.allowedCategories?.isNotEmpty() == true && selId != null && !cfg.allowedCategories.contains(selId)) null else selId
                 val res = withContext(Dispatchers.IO) { blogRepository.posts(categoryId = effectiveSelId, page = 1, perPage = HomeViewModel.PAGE_SIZE) }
                 ArticlePrefetchManager.putAll(res.posts)
-                _state.update { it.copy(categories = cats, selectedCategoryId = effectiveSelId, posts = res.posts.trimToMax(), isLoading = false, isRefreshing = false, hasMore = 1 < res.totalPages, currentPage = 1, totalPages = res.totalPages, errorMessage = null, cloudConfig = cfg) }
-            } catch (e: Throwable) { _state.update { it.copy(isLoading = false, isRefreshing = false, errorMessage = e.message ?: "未知错误", showError = true) } }
+                _state.update { it.copy(categories = cats, selectedCategoryId = effectiveSelId, posts = res.posts.trimToMax(), isLoading = false, isRefreshing = false, hasMore = 1 < res.totalPages, currentPage = 1, totalPages = res.totalPages, error = null, cloudConfig = cfg, isOffline = false) }
+            } catch (e: Throwable) { _state.update { it.copy(isLoading = false, isRefreshing = false, error = e.message ?: "未知错误", isOffline = e is java.io.IOException) } }
         }
     }
 
@@ -61,7 +61,7 @@ class HomeViewModel(private val blogRepository: BlogRepository, private val clou
                 val m = s.posts + res.posts
                 // On page 3 of 3, hasMore becomes false and further loadMore calls return early.
                 _state.update { it.copy(posts = m.trimToMax(), isLoadingMore = false, hasMore = np < res.totalPages, currentPage = np, totalPages = res.totalPages) }
-            } catch (e: Throwable) { _state.update { it.copy(isLoadingMore = false, errorMessage = e.message ?: "加载更多失败") } }
+            } catch (e: Throwable) { _state.update { it.copy(isLoadingMore = false, error = e.message ?: "加载更多失败") } }
         }
     }
 
@@ -69,13 +69,13 @@ class HomeViewModel(private val blogRepository: BlogRepository, private val clou
         val s = _state.value
         if (page < 1 || page == s.currentPage || s.isLoading) return
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, errorMessage = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             try {
                 val res = withContext(Dispatchers.IO) { blogRepository.posts(categoryId = s.selectedCategoryId, page = page, perPage = HomeViewModel.PAGE_SIZE) }
                 ArticlePrefetchManager.putAll(res.posts)
                 // Jumping to a page replaces the list instead of appending to it.
                 _state.update { it.copy(posts = res.posts, isLoading = false, hasMore = page < res.totalPages, currentPage = page, totalPages = res.totalPages) }
-            } catch (e: Throwable) { _state.update { it.copy(isLoading = false, errorMessage = e.message ?: "加载失败") } }
+            } catch (e: Throwable) { _state.update { it.copy(isLoading = false, error = e.message ?: "加载失败") } }
         }
     }
 
@@ -86,9 +86,9 @@ class HomeViewModel(private val blogRepository: BlogRepository, private val clou
     }
 
     /**
-     * A null id leaves popupId unchanged.
+     * A null id leaves popupShownId unchanged.
      */
-    fun dismissPopup(id: String?) { if (id != null) _state.update { it.copy(popupId = id) } }
+    fun dismissPopup(id: String?) { if (id != null) _state.update { it.copy(popupShownId = id) } }
 
     fun toggleSearch() {
         val active = _state.value.isSearchActive
@@ -122,13 +122,13 @@ class HomeViewModel(private val blogRepository: BlogRepository, private val clou
 
     private fun searchPosts(query: String) {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, errorMessage = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             try {
-                val res = withContext(Dispatchers.IO) { blogRepository.posts(query = query) }
+                val res = withContext(Dispatchers.IO) { blogRepository.posts(search = query) }
                 ArticlePrefetchManager.putAll(res.posts)
                 // Search results come from one request, so hasMore is false and loadMore stops.
-                _state.update { it.copy(posts = res.posts, isLoading = false, hasMore = false, errorMessage = null) }
-            } catch (e: Throwable) { _state.update { it.copy(isLoading = false, errorMessage = e.message ?: "搜索失败") } }
+                _state.update { it.copy(posts = res.posts, isLoading = false, hasMore = false, error = null) }
+            } catch (e: Throwable) { _state.update { it.copy(isLoading = false, error = e.message ?: "搜索失败") } }
         }
     }
 

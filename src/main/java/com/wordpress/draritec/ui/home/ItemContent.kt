@@ -8,7 +8,7 @@ import com.wordpress.draritec.data.model.Post
 import com.wordpress.draritec.ui.components.ArticleCard
 import com.wordpress.draritec.util.ThumbnailManager
 
-private class ItemContent(
+internal class ItemContent(
     private val items: List<Any>,
     private val onOpenArticle: (Int) -> Unit,
     private val thumbnailPosition: State<ThumbnailManager.Position>,
@@ -22,8 +22,8 @@ private class ItemContent(
 
         ArticleCard(
             post = post,
-            thumbnailUrl = thumbUrl,
-            position = thumbnailPosition.value,
+            imageUrl = thumbUrl,
+            thumbnailPosition = thumbnailPosition.value,
             onClick = { onOpenArticle(post.id) },
         )
     }

@@ -3,7 +3,7 @@ package com.wordpress.draritec.ui.home
 /**
  * Maps a list index to the content type of the item there.
  */
-private class ItemContentType(
+internal class ItemContentType(
     private val contentType: (Any) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {

@@ -3,7 +3,7 @@ package com.wordpress.draritec.ui.home
 /**
  * Maps a list index to the key of the item there; index must be within items.
  */
-private class ItemKey(
+internal class ItemKey(
     private val key: (Any) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {

@@ -78,17 +78,17 @@ fun SmallScreenLayout(nav: NavHostController) {
                     onSelectCategory = { categoryId ->
                         homeFilterCategoryId.value = categoryId
                         homeFilterReloadKey.intValue += 1
-                        scope.launch { closeDrawer(drawerState) }
+                        scope.launch { smallScreenLayoutCloseDrawer(drawerState) }
                     },
-                    onNavigate = { key ->
+                    onSelectStatic = { key ->
                         when (key) {
-                            "settings" -> scope.launch { openSettingsFromDrawer(drawerState, context) }
-                            "about" -> scope.launch { smallDrawerAbout(drawerState, nav) }
-                            "history" -> scope.launch { smallDrawerHistory(drawerState, nav) }
-                            "favorites" -> scope.launch { smallDrawerFavorites(drawerState, nav) }
-                            "read-later" -> scope.launch { smallDrawerReadLater(drawerState, nav) }
-                            "offline" -> scope.launch { smallDrawerOffline(drawerState, nav) }
-                            "calendar" -> scope.launch { smallDrawerCalendar(drawerState, nav) }
+                            "settings" -> scope.launch { openSettings(drawerState, context) }
+                            "about" -> scope.launch { smallScreenLayoutNavigateAbout(drawerState, nav) }
+                            "history" -> scope.launch { navigateHistory(drawerState, nav) }
+                            "favorites" -> scope.launch { smallScreenLayoutNavigateFavorites(drawerState, nav) }
+                            "read-later" -> scope.launch { navigateReadLater(drawerState, nav) }
+                            "offline" -> scope.launch { navigateOffline(drawerState, nav) }
+                            "calendar" -> scope.launch { navigateCalendar(drawerState, nav) }
                         }
                     }
                 )
@@ -100,7 +100,7 @@ fun SmallScreenLayout(nav: NavHostController) {
         NavHost(nav, startDestination = "splash") {
             composable("splash") {
                 SplashScreen(
-                    onFinished = {
+                    onTimeout = {
                         nav.navigate("home") {
                             // Removing splash inclusively means back from home does not return to
                             // the splash screen.
@@ -238,14 +238,14 @@ fun LargeScreenLayout(nav: NavHostController) {
                 AppDrawerContent(
                     categories = rightPaneCategories.value,
                     onSelectCategory = { },
-                    onNavigate = { key ->
+                    onSelectStatic = { key ->
                         when (key) {
-                            "settings" -> scope.launch { openSettingsFromDrawer(drawerState, context) }
-                            "about" -> scope.launch { largeDrawerAbout(drawerState, selectedScreen) }
-                            "history" -> scope.launch { largeDrawerHistory(drawerState, selectedScreen) }
-                            "favorites" -> scope.launch { largeDrawerFavorites(drawerState, selectedScreen) }
-                            "offline" -> scope.launch { largeDrawerOffline(drawerState, selectedScreen) }
-                            "calendar" -> scope.launch { largeDrawerCalendar(drawerState, selectedScreen) }
+                            "settings" -> scope.launch { largeScreenLayoutOpenSettings(drawerState, context) }
+                            "about" -> scope.launch { largeScreenLayoutClosePanelAbout(drawerState, selectedScreen) }
+                            "history" -> scope.launch { largeScreenLayoutClosePanelHistory(drawerState, selectedScreen) }
+                            "favorites" -> scope.launch { largeScreenLayoutClosePanelFavorites(drawerState, selectedScreen) }
+                            "offline" -> scope.launch { largeScreenLayoutClosePanelOffline(drawerState, selectedScreen) }
+                            "calendar" -> scope.launch { largeScreenLayoutClosePanelCalendar(drawerState, selectedScreen) }
                         }
                     }
                 )

@@ -38,8 +38,8 @@ fun ArticleItemContent(
     scope: LazyItemScope,
     items: List<CachedArticle>,
     index: Int,
-    selectedIds: MutableState<Set<String>>,
-    onOpenArticle: (CachedArticle) -> Unit,
+    selectedIds: MutableState<Set<Int>>,
+    onOpenArticle: (Int) -> Unit,
     selectionMode: MutableState<Boolean>,
     deleteTarget: MutableState<CachedArticle?>,
 ) {
@@ -62,9 +62,9 @@ fun ArticleItemContent(
         .padding(horizontal = 12.dp, vertical = 2.dp)
         .clip(RoundedCornerShape(12.dp))
         .combinedClickable(
-            onLongClick = remember(article) { ArticleLongPressHandler(selectedIds, article, selectionMode) },
+            onLongClick = remember(article) { SelectArticleAction(selectedIds, article, selectionMode) },
             onClick = remember(isSelected, article, onOpenArticle) {
-                ArticleClickHandler(
+                ArticleRowClickAction(
                     selectedIds,
                     isSelected,
                     article,
@@ -104,7 +104,7 @@ fun ArticleItemContent(
             // The delete button is hidden in selection mode, leaving row taps as the only action.
             if (!selectionMode.value) {
                 IconButton(
-                    onClick = remember(article) { ArticleDeleteHandler(deleteTarget, article) },
+                    onClick = remember(article) { DeleteArticleAction(article, deleteTarget) },
                 ) {
                     Icon(
                         Icons.Outlined.Delete,

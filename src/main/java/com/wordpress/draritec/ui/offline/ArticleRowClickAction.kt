@@ -3,7 +3,7 @@ package com.wordpress.draritec.ui.offline
 import androidx.compose.runtime.MutableState
 import com.wordpress.draritec.data.local.CachedArticle
 
-private class ArticleRowClickAction(
+internal class ArticleRowClickAction(
     private val selectedIds: MutableState<Set<Int>>,
     private val isSelected: Boolean,
     private val article: CachedArticle,

@@ -5,6 +5,6 @@ import com.wordpress.draritec.util.OfflineCacheManager
 /**
  * Suspends, so it must be called from a coroutine.
  */
-private suspend fun clearAllCache() {
+internal suspend fun clearAllCache() {
     OfflineCacheManager.clearAll()
 }

@@ -3,7 +3,7 @@ package com.wordpress.draritec.ui.offline
 import androidx.compose.runtime.MutableState
 import com.wordpress.draritec.data.local.CachedArticle
 
-private class DeleteArticleAction(
+internal class DeleteArticleAction(
     private val article: CachedArticle,
     private val deleteTarget: MutableState<CachedArticle?>
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.wordpress.draritec.ui.offline
 import androidx.compose.runtime.MutableState
 import com.wordpress.draritec.data.local.CachedArticle
 
-private class SelectionChangeHandler(
+internal class SelectionChangeHandler(
     private val selectedIds: MutableState<Set<Int>>,
     private val article: CachedArticle,
     private val selectionMode: MutableState<Boolean>

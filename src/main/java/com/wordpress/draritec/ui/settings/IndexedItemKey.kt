@@ -1,6 +1,6 @@
 package com.wordpress.draritec.ui.settings
 
-private class IndexedItemKey(
+internal class IndexedItemKey(
     private val key: (Any) -> Any,
     private val items: List<Any>
 ) : (Any?) -> Any? {

@@ -1,6 +1,6 @@
 package com.wordpress.draritec.ui.settings
 
-private object NullItemKey : (Any?) -> Any? {
+internal object NullItemKey : (Any?) -> Any? {
     /**
      * Ignores the index, so every item gets a null key.
      */

@@ -16,7 +16,7 @@ import com.wordpress.draritec.util.EdgeToEdgeManager
 @Composable
 fun SettingsEdgeToEdgeEffect() {
     val context = LocalContext.current
-    val edgeToEdgeEnabled by EdgeToEdgeManager.isEnabled().collectAsState()
+    val edgeToEdgeEnabled by EdgeToEdgeManager.isEnabled.collectAsState()
     val bgArgb = MaterialTheme.colorScheme.background.toArgb()
     // A background above half luminance counts as light, which makes the status bar icons dark.
     val isLightBg = MaterialTheme.colorScheme.background.luminance() > 0.5f

@@ -49,7 +49,7 @@ class ThemeColorItem(
         // Keyed on every captured value, so the handler is rebuilt when any of them changes, such
         // as a new pickedColor.
         val onClick = remember(onSelect, color, pickedColor) {
-            ThemeColorClick(onSelect, color, pickedColor)
+            ThemeColorSelection(onSelect, color, pickedColor)
         }
         
         Box(

@@ -3,7 +3,7 @@ package com.wordpress.draritec.ui.settings
 import androidx.compose.ui.graphics.Color
 import com.wordpress.draritec.util.ThemeColorManager
 
-private class ThemeColorSelection(
+internal class ThemeColorSelection(
     private val onSelect: (ThemeColorManager.ThemeColor) -> Unit,
     private val color: ThemeColorManager.ThemeColor,
     private val pickedColor: Color

@@ -5,7 +5,7 @@ import com.wordpress.draritec.util.ThemeColorManager
 /**
  * Applies the chosen color first, then dismisses the picker sheet.
  */
-private fun applyThemeColor(color: ThemeColorManager.ThemeColor, showColorSheet: androidx.compose.runtime.MutableState<Boolean>) {
+internal fun applyThemeColor(color: ThemeColorManager.ThemeColor, showColorSheet: androidx.compose.runtime.MutableState<Boolean>) {
     ThemeColorManager.setThemeColor(color)
     showColorSheet.value = false
 }

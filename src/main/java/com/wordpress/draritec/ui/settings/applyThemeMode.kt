@@ -5,7 +5,7 @@ import com.wordpress.draritec.util.ThemeManager
 /**
  * Saves the chosen mode first, then closes the sheet that offered it.
  */
-private fun applyThemeMode(mode: ThemeManager.ThemeMode, showThemeSheet: androidx.compose.runtime.MutableState<Boolean>) {
+internal fun applyThemeMode(mode: ThemeManager.ThemeMode, showThemeSheet: androidx.compose.runtime.MutableState<Boolean>) {
     ThemeManager.setThemeMode(mode)
     showThemeSheet.value = false
 }

@@ -3,7 +3,7 @@ package com.wordpress.draritec.ui.settings
 import com.wordpress.draritec.util.UpdateChecker
 import com.wordpress.draritec.util.UpdateInfo
 
-private suspend fun checkForUpdate(
+internal suspend fun checkForUpdate(
     updateInfo: androidx.compose.runtime.MutableState<UpdateInfo?>,
     showUpdateDialog: androidx.compose.runtime.MutableState<Boolean>,
     checkingUpdate: androidx.compose.runtime.MutableState<Boolean>

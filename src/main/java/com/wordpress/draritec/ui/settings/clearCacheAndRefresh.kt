@@ -1,6 +1,6 @@
 package com.wordpress.draritec.ui.settings
 
-private fun clearCacheAndRefresh(
+internal fun clearCacheAndRefresh(
     context: android.content.Context,
     cacheSize: androidx.compose.runtime.MutableState<String>,
     showClearDialog: androidx.compose.runtime.MutableState<Boolean>

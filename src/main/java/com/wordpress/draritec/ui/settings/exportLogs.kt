@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import com.wordpress.draritec.util.ErrorLogExporter
 
-private suspend fun exportLogs(context: Context) {
+internal suspend fun exportLogs(context: Context) {
     val exported = ErrorLogExporter.export(context)
     // A false result shows a short toast saying there are no logs.
     if (!exported) {

@@ -6,6 +6,6 @@ import com.wordpress.draritec.util.DataSavingManager
 /**
  * Only persists the flag; no HTTP client is reinitialised here.
  */
-private suspend fun setDataSaving(context: Context, enabled: Boolean) {
+internal suspend fun setDataSaving(context: Context, enabled: Boolean) {
     DataSavingManager.setEnabled(context, enabled)
 }

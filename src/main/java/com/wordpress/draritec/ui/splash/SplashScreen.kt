@@ -86,7 +86,7 @@ fun SplashScreen(onTimeout: () -> Unit) {
             // Kick off background splash image download only when URL actually changed
             val url = splashUrl
             if (url != null && url != cachedSplashUrl) {
-                app.imageLoader.enqueue(
+                app.getImageLoader().enqueue(
                     ImageRequest.Builder(context)
                         .data(url)
                         .diskCachePolicy(CachePolicy.ENABLED)
@@ -103,11 +103,11 @@ fun SplashScreen(onTimeout: () -> Unit) {
             // write ICP info cache once
             if (cfg?.icpFiling != null) {
                 IcpManager.writeOnce(
-                    icp = cfg.icpFiling!!.number,
+                    icpNumber = cfg.icpFiling!!.number,
                     icpUrl = cfg.icpFiling!!.url,
-                    police = cfg.publicSecurityFiling?.number ?: "",
-                    policeUrl = cfg.publicSecurityFiling?.url ?: "",
-                    show = cfg.showFiling != false
+                    psNumber = cfg.publicSecurityFiling?.number ?: "",
+                    psUrl = cfg.publicSecurityFiling?.url ?: "",
+                    showFiling = cfg.showFiling != false
                 )
             }
             if (cfg?.allowEntry == false) return@launch

@@ -2,6 +2,7 @@ package com.wordpress.draritec
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.Window
@@ -13,8 +14,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.luminance
@@ -24,6 +27,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.wordpress.draritec.ui.components.HolidayOverlay
 import com.wordpress.draritec.ui.layout.LargeScreenLayout
@@ -36,6 +40,9 @@ import com.wordpress.draritec.util.grayscale
 class MainActivity : ComponentActivity() {
 
     private var lastLanguage: com.wordpress.draritec.util.LanguageManager.Language? = null
+
+    /** An article asked for from outside (the widget's OPEN_ARTICLE intent), opened once home shows. */
+    private val openArticleId = mutableStateOf<Int?>(null)
 
     override fun attachBaseContext(newBase: Context) {
         // The locale is applied before the base context is attached, so every resource lookup uses
@@ -53,6 +60,7 @@ class MainActivity : ComponentActivity() {
 
         // 記錄初始語言，用於 onResume 檢測變化
         lastLanguage = com.wordpress.draritec.util.LanguageManager.currentLanguage.value
+        readOpenArticle(intent)
 
         setContent {
             // Collect global grayscale state and apply saturation=0 to root content.
@@ -65,7 +73,7 @@ class MainActivity : ComponentActivity() {
                         .grayscale(isGrayscale)
                 ) {
                     EdgeToEdgeEffect()
-                    NavGraph()
+                    NavGraph(openArticleId)
                 }
             }
         }
@@ -74,6 +82,17 @@ class MainActivity : ComponentActivity() {
     /**
      * 当语言与上次记录的不同时重建 Activity，以重新加载 Context。
      */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        readOpenArticle(intent)
+    }
+
+    private fun readOpenArticle(intent: Intent?) {
+        if (intent?.action != "OPEN_ARTICLE") return
+        val id = intent.getIntExtra("article_id", -1)
+        if (id > 0) openArticleId.value = id
+    }
+
     override fun onResume() {
         super.onResume()
         val currentLang = com.wordpress.draritec.util.LanguageManager.currentLanguage.value
@@ -116,7 +135,7 @@ private fun EdgeToEdgeEffect() {
 }
 
 @Composable
-private fun NavGraph() {
+private fun NavGraph(openArticleId: MutableState<Int?>) {
     val navController = rememberNavController()
 
     // Width-based breakpoint for choosing between the large and small screen layouts.
@@ -127,7 +146,20 @@ private fun NavGraph() {
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopStart,
     ) {
-        if (isLargeScreen) LargeScreenLayout(navController) else SmallScreenLayout(navController)
+        if (isLargeScreen) {
+            LargeScreenLayout(navController, openArticleId)
+        } else {
+            // The single pane opens the article over home once home is the current route.
+            val route = navController.currentBackStackEntryAsState().value?.destination?.route
+            LaunchedEffect(route, openArticleId.value) {
+                val id = openArticleId.value ?: return@LaunchedEffect
+                if (route == "home") {
+                    openArticleId.value = null
+                    navController.navigate("article/$id")
+                }
+            }
+            SmallScreenLayout(navController)
+        }
         // Declared after the layout so it draws on top of it within the Box.
         HolidayOverlay()
     }

@@ -45,7 +45,9 @@ class LatestArticlesWidget : AppWidgetProvider() {
         suspend fun fetchLatestArticles(context: Context): List<WidgetArticle> =
             withContext(Dispatchers.IO) {
                 try {
-                    val apiUrl = "https://your-wordpress-site.com/wp-json/wp/v2/posts?per_page=5&_fields=id,title,link,date"
+                    // The same site as the app: the test site when one is set, else production.
+                    val site = com.wordpress.draritec.util.TestSiteManager.current() ?: "https://your-wordpress-site.com"
+                    val apiUrl = "$site/wp-json/wp/v2/posts?per_page=5&_fields=id,title,link,date"
                     val url = URL(apiUrl)
                     val connection = url.openConnection()
                     connection.connectTimeout = 10000

@@ -70,6 +70,10 @@ import com.wordpress.draritec.data.model.CommentContent
 import com.wordpress.draritec.data.model.FavoriteFolder
 import com.wordpress.draritec.data.model.Post
 import com.wordpress.draritec.ui.components.SkeletonArticleDetail
+import com.wordpress.draritec.ui.theme.GlossyButton
+import com.wordpress.draritec.ui.theme.currentThemeMode
+import com.wordpress.draritec.ui.theme.isSkeuomorphic
+import androidx.compose.foundation.clickable
 import com.wordpress.draritec.ui.settings.SettingsActivity
 import com.wordpress.draritec.util.ArticlePrefetchManager
 import com.wordpress.draritec.util.CommentIdentityManager
@@ -277,6 +281,8 @@ private fun ArticleWebView(post: Post, forceHttps: Boolean, onWebView: (WebView)
     val size by FontManager.fontSize.collectAsState()
     val customFont by FontManager.customFontFile.collectAsState()
     val colors = MaterialTheme.colorScheme
+    // With data saving on a cellular network the article's images are not loaded.
+    val loadImages by androidx.compose.runtime.produceState(true) { value = MZApp.get().shouldLoadImage() }
     val html = buildArticleHtml(
         content = post.content.rendered,
         fontFamily = family.cssFamily,
@@ -299,6 +305,7 @@ private fun ArticleWebView(post: Post, forceHttps: Boolean, onWebView: (WebView)
             }
         },
         update = { view ->
+            view.settings.blockNetworkImage = !loadImages
             if (view.tag != html) {
                 view.tag = html
                 view.loadDataWithBaseURL(post.link, html, "text/html", "utf-8", null)
@@ -439,7 +446,13 @@ private fun ProtectedArticle(post: Post, onUnlocked: (Post) -> Unit) {
         Text(stripHtmlSafe(post.title.rendered), style = MaterialTheme.typography.titleLarge)
         S.`lambda$146930569`()
         Text(stringResource(R.string.detail_protected_desc), color = MaterialTheme.colorScheme.onSurfaceVariant)
-        Button(onClick = { showDialog = true }) { Text(stringResource(R.string.detail_password_hint)) }
+        if (isSkeuomorphic(currentThemeMode())) {
+            GlossyButton(Modifier.clickable { showDialog = true }) {
+                Text(stringResource(R.string.detail_password_hint), color = Color.White, modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp))
+            }
+        } else {
+            Button(onClick = { showDialog = true }) { Text(stringResource(R.string.detail_password_hint)) }
+        }
     }
     if (!showDialog) return
     AlertDialog(

@@ -12,6 +12,8 @@ import androidx.compose.material3.ModalNavigationDrawer
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -214,13 +216,15 @@ fun SmallScreenLayout(nav: NavHostController) {
  * the selectedScreen string rather than by nav routes.
  */
 @Composable
-fun LargeScreenLayout(nav: NavHostController) {
+fun LargeScreenLayout(nav: NavHostController, openArticleId: MutableState<Int?> = remember { mutableStateOf(null) }) {
     // -1 stands for no selection. The id is read only when selectedScreen is "article", and every
     // path to "article" sets a real id first.
     val selectedArticleId = remember { mutableIntStateOf(-1) }
     // "welcome" and any value not matched in the when below show the placeholder text.
     val selectedScreen = remember { mutableStateOf("welcome") }
     val rightPaneCategories = remember { mutableStateOf<List<Category>>(emptyList()) }
+    val homeFilterCategoryId = remember { mutableStateOf<Int?>(null) }
+    val homeFilterReloadKey = remember { mutableIntStateOf(0) }
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -228,6 +232,13 @@ fun LargeScreenLayout(nav: NavHostController) {
     // press passes on to the next handler.
     BackHandler(enabled = selectedScreen.value != "welcome") {
         selectedScreen.value = "welcome"
+    }
+    // An article asked for from outside opens in the right pane.
+    LaunchedEffect(openArticleId.value) {
+        val id = openArticleId.value ?: return@LaunchedEffect
+        openArticleId.value = null
+        selectedArticleId.intValue = id
+        selectedScreen.value = "article"
     }
     // Gestures keep the drawer's default here, unlike the single-pane layout where they depend on
     // route and search state.
@@ -237,7 +248,11 @@ fun LargeScreenLayout(nav: NavHostController) {
                 // The drawer lists the categories reported by the left-pane HomeScreen.
                 AppDrawerContent(
                     categories = rightPaneCategories.value,
-                    onSelectCategory = { },
+                    onSelectCategory = { categoryId ->
+                        homeFilterCategoryId.value = categoryId
+                        homeFilterReloadKey.intValue += 1
+                        scope.launch { smallScreenLayoutCloseDrawer(drawerState) }
+                    },
                     onSelectStatic = { key ->
                         when (key) {
                             "settings" -> scope.launch { largeScreenLayoutOpenSettings(drawerState, context) }
@@ -246,6 +261,7 @@ fun LargeScreenLayout(nav: NavHostController) {
                             "favorites" -> scope.launch { largeScreenLayoutClosePanelFavorites(drawerState, selectedScreen) }
                             "offline" -> scope.launch { largeScreenLayoutClosePanelOffline(drawerState, selectedScreen) }
                             "calendar" -> scope.launch { largeScreenLayoutClosePanelCalendar(drawerState, selectedScreen) }
+                            "read-later" -> scope.launch { drawerState.close(); selectedScreen.value = "read-later" }
                         }
                     }
                 )
@@ -265,6 +281,8 @@ fun LargeScreenLayout(nav: NavHostController) {
                 onReportCategories = { categories ->
                     rightPaneCategories.value = categories
                 },
+                externalSelectedCategoryId = homeFilterCategoryId.value,
+                externalFilterReloadKey = homeFilterReloadKey.intValue,
                 onOpenArticle = { articleId ->
                     selectedArticleId.intValue = articleId
                     selectedScreen.value = "article"
@@ -327,6 +345,15 @@ fun LargeScreenLayout(nav: NavHostController) {
                     }
                     "about" -> {
                         AboutScreen(onBack = { selectedScreen.value = "welcome" })
+                    }
+                    "read-later" -> {
+                        ReadLaterScreen(
+                            onBack = { selectedScreen.value = "welcome" },
+                            onOpenArticle = { articleId ->
+                                selectedArticleId.intValue = articleId
+                                selectedScreen.value = "article"
+                            }
+                        )
                     }
                     "history" -> {
                         HistoryScreen(

@@ -29,7 +29,11 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.stringResource
 import com.wordpress.draritec.R
 import com.wordpress.draritec.ui.components.SimpleArticleCard
+import com.wordpress.draritec.ui.theme.WoodBackground
+import com.wordpress.draritec.ui.theme.currentThemeMode
 import com.wordpress.draritec.util.ReadLaterManager
+import com.wordpress.draritec.util.ThemeManager
+import androidx.compose.ui.graphics.Color
 
 /** 稍后阅读：最新加入的在前，已读的变淡；打开、移除、清空。 */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -37,7 +41,10 @@ import com.wordpress.draritec.util.ReadLaterManager
 fun ReadLaterScreen(onBack: () -> Unit, onOpenArticle: (Int) -> Unit) {
     val articles by ReadLaterManager.articles.collectAsState()
     var confirmClear by remember { mutableStateOf(false) }
-    Scaffold(
+    // iOS 6 shows the list on a wooden shelf.
+    val shelf = currentThemeMode() == ThemeManager.ThemeMode.IOS6
+    ShelfBackground(shelf) { Scaffold(
+        containerColor = if (shelf) Color.Transparent else MaterialTheme.colorScheme.background,
         topBar = {
             TopAppBar(
                 title = ComposableSingletonsReadLaterScreenKt.lambdaNeg1362703650,
@@ -77,7 +84,7 @@ fun ReadLaterScreen(onBack: () -> Unit, onOpenArticle: (Int) -> Unit) {
                 }
             }
         }
-    }
+    } }
     if (confirmClear) {
         AlertDialog(
             onDismissRequest = { confirmClear = false },
@@ -89,4 +96,9 @@ fun ReadLaterScreen(onBack: () -> Unit, onOpenArticle: (Int) -> Unit) {
             dismissButton = { TextButton(onClick = { confirmClear = false }, content = ComposableSingletonsReadLaterScreenKt.lambdaNeg614858134) }
         )
     }
+}
+
+@Composable
+private fun ShelfBackground(shelf: Boolean, content: @Composable () -> Unit) {
+    if (shelf) WoodBackground(Modifier.fillMaxSize(), content) else content()
 }

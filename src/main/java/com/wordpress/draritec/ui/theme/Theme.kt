@@ -224,3 +224,21 @@ fun MZTheme(
     }
     MaterialTheme(colorScheme = scheme, content = content)
 }
+
+/**
+ * The textured background of a skeuomorphic mode behind [content]: leather for SmartisanOS, linen
+ * for iOS 6, in the scheme's background colour; other modes draw [content] as is.
+ */
+@Composable
+fun SkeuomorphicBackground(
+    mode: ThemeMode,
+    modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier,
+    content: @Composable () -> Unit
+) {
+    val colors = MaterialTheme.colorScheme
+    when (mode) {
+        ThemeMode.SMARTISAN_OS -> LeatherBackground(modifier, baseColor = colors.background, grainColor = colors.surfaceVariant, content = content)
+        ThemeMode.IOS6 -> LinenBackground(modifier, baseColor = colors.background, content = content)
+        else -> androidx.compose.foundation.layout.Box(modifier) { content() }
+    }
+}

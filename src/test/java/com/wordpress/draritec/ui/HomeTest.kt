@@ -1,0 +1,109 @@
+package com.wordpress.draritec.ui
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.wordpress.draritec.MZApp
+import com.wordpress.draritec.MainActivity
+import com.wordpress.draritec.StubSiteRule
+import com.wordpress.draritec.ui.home.HomeViewModel
+import com.wordpress.draritec.ui.home.closedPopupIds
+import com.wordpress.draritec.ui.home.markPopupClosed
+import com.wordpress.draritec.ui.home.shouldShowPopup
+import com.wordpress.draritec.data.model.PopupAnnouncement
+import com.wordpress.draritec.waitOnMain
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private val stub = StubSiteRule()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun searchFromTheHomeTopBarListsMatchingPostsAndSaysWhenNoneMatch() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitForText("年终总结草稿")
+            compose.onNodeWithText("我知道了").performClick() // the stub's popup announcement
+            compose.onNodeWithContentDescription("搜索").performClick()
+            compose.onNode(hasSetTextAction()).performTextInput("京都")
+            waitForText("找到 1 篇文章")
+            compose.onNodeWithText("京都红叶").assertExists()
+            compose.onNodeWithText("年终总结草稿").assertDoesNotExist()
+            compose.onNode(hasSetTextAction()).performTextInput("不存在的词")
+            waitForText("没有找到相关文章")
+        }
+    }
+
+    private fun newViewModel(): HomeViewModel {
+        val app = MZApp.get()
+        val vm = HomeViewModel(app.blogRepository, app.cloudConfigRepository)
+        waitOnMain { !vm.state.value.isLoading }
+        return vm
+    }
+
+    @Test
+    fun infiniteScrollStopsAtTheLastPage() {
+        val vm = newViewModel()
+        assertEquals(10, vm.state.value.posts.size)
+        assertTrue(vm.state.value.hasMore)
+        vm.loadMore()
+        waitOnMain { !vm.state.value.isLoadingMore && vm.state.value.posts.size > 10 }
+        assertEquals(12, vm.state.value.posts.size)
+        assertFalse(vm.state.value.hasMore)
+        vm.goToPage(1)
+        waitOnMain { !vm.state.value.isLoading && vm.state.value.currentPage == 1 }
+        assertEquals(2, vm.state.value.totalPages)
+    }
+
+    @Test
+    fun allowedCategoriesLimitTheCategoriesAndResetAFilterOutsideThem() {
+        val config = File.createTempFile("app-config", ".json")
+        config.writeText(stub.site.appConfigFile.readText().replace("\"allowed_categories\": []", "\"allowed_categories\": [2, 4]"))
+        stub.site.appConfigFile = config
+        val vm = newViewModel()
+        assertEquals(listOf(2, 4), vm.state.value.categories.map { it.id }.sorted())
+        vm.selectCategory(4)
+        waitOnMain { !vm.state.value.isRefreshing && vm.state.value.posts.all { 4 in it.categories } }
+        assertEquals(setOf(103, 109), vm.state.value.posts.map { it.id }.toSet())
+        vm.selectCategory(3)
+        waitOnMain { !vm.state.value.isRefreshing && vm.state.value.posts.size == 10 }
+        assertNull(vm.state.value.selectedCategoryId)
+    }
+
+    @Test
+    fun aClosedPopupStaysClosed() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<MZApp>()
+        val repo = MZApp.get().cloudConfigRepository
+        val popup = PopupAnnouncement(id = "rule-1", content = "公告")
+        assertTrue(shouldShowPopup(popup, null, closedPopupIds(context, repo).first()))
+        markPopupClosed(context, repo, "rule-1")
+        val closed = closedPopupIds(context, repo).first()
+        assertFalse(shouldShowPopup(popup, null, closed))
+        assertTrue(shouldShowPopup(popup.copy(id = "rule-2"), null, closed))
+        assertFalse(shouldShowPopup(popup.copy(id = "rule-2"), "rule-2", closed))
+        assertFalse(shouldShowPopup(popup.copy(id = "rule-3", content = " "), null, closed))
+    }
+}

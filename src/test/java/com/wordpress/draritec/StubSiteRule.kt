@@ -1,5 +1,6 @@
 package com.wordpress.draritec
 
+import com.wordpress.draritec.util.ArticlePrefetchManager
 import com.wordpress.draritec.util.TestSiteManager
 import org.junit.rules.ExternalResource
 import wpstub.StubWordPressSite
@@ -9,6 +10,8 @@ class StubSiteRule : ExternalResource() {
     lateinit var site: StubWordPressSite
 
     override fun before() {
+        // Posts prefetched from an earlier test's site would otherwise be shown again.
+        ArticlePrefetchManager.clear()
         site = StubWordPressSite().start()
         TestSiteManager.setSite(site.baseUrl)
         MZApp.get().reinitForTestSite()

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -52,7 +53,7 @@ class HomeTest {
             waitForText("找到 1 篇文章")
             compose.onNodeWithText("京都红叶").assertExists()
             compose.onNodeWithText("年终总结草稿").assertDoesNotExist()
-            compose.onNode(hasSetTextAction()).performTextInput("不存在的词")
+            compose.onNode(hasSetTextAction()).performTextReplacement("不存在的词")
             waitForText("没有找到相关文章")
         }
     }

@@ -92,8 +92,10 @@ fun HistoryScreen(onBack: () -> Unit, onOpenArticle: (Int) -> Unit) {
                 OpenOrToggleAction(selectedIds, false, item, onOpenArticle, selectionMode)()
             }
             val rowContent = HistoryItemContent(list, selectedIds, open, selectionMode, deleteTarget)
+            // While selecting, a drag selects rows instead of scrolling the list.
             LazyColumn(
-                Modifier.fillMaxSize().pointerInput(
+                userScrollEnabled = !selectionMode.value,
+                modifier = Modifier.fillMaxSize().pointerInput(
                     selectionMode.value,
                     list,
                     HistoryDragSelectHandler(selectionMode, history, selectedIds, dragSelectAdding, isDragSelecting)

@@ -1,6 +1,7 @@
 package com.wordpress.draritec
 
 import android.os.Looper
+import androidx.compose.ui.test.performClick
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 
@@ -12,4 +13,10 @@ fun waitOnMain(timeoutMs: Long = 15_000, condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/** Closes the stub's popup announcement when it shows; a popup closed once stays closed, even across tests. */
+fun androidx.compose.ui.test.junit4.ComposeTestRule.closePopupIfShown() {
+    val close = onAllNodes(androidx.compose.ui.test.hasText("我知道了"))
+    if (close.fetchSemanticsNodes().isNotEmpty()) close[0].performClick()
 }

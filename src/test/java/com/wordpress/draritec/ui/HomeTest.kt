@@ -18,6 +18,7 @@ import com.wordpress.draritec.ui.home.closedPopupIds
 import com.wordpress.draritec.ui.home.markPopupClosed
 import com.wordpress.draritec.ui.home.shouldShowPopup
 import com.wordpress.draritec.data.model.PopupAnnouncement
+import com.wordpress.draritec.closePopupIfShown
 import com.wordpress.draritec.waitOnMain
 import java.io.File
 import kotlinx.coroutines.flow.first
@@ -47,7 +48,7 @@ class HomeTest {
     fun searchFromTheHomeTopBarListsMatchingPostsAndSaysWhenNoneMatch() {
         ActivityScenario.launch(MainActivity::class.java).use {
             waitForText("年终总结草稿")
-            compose.onNodeWithText("我知道了").performClick() // the stub's popup announcement
+            compose.closePopupIfShown()
             compose.onNodeWithContentDescription("搜索").performClick()
             compose.onNode(hasSetTextAction()).performTextInput("京都")
             waitForText("找到 1 篇文章")

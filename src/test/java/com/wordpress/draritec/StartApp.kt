@@ -14,15 +14,14 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The README's start command (not part of the test suite): starts the stand-in WordPress site,
  * points the app's test site at it, opens MainActivity the way Android does, waits through the
- * splash to the home list and prints the texts on screen. On x86 it also saves target/start.png.
+ * splash to the home list and prints the texts on screen. With -Drobolectric.graphicsMode=NATIVE
+ * (x86 only: Robolectric's native graphics library is built for x86) it also saves target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class StartApp {
     private val stub = StubSiteRule()
@@ -39,7 +38,7 @@ class StartApp {
             compose.waitForIdle()
             println("=== Screen texts ===")
             compose.onAllNodes(isRoot()).fetchSemanticsNodes().forEach { printTexts(it, 0) }
-            if (System.getProperty("os.arch") in setOf("amd64", "x86_64")) {
+            if (System.getProperty("robolectric.graphicsMode") == "NATIVE") {
                 scenario.onActivity { activity ->
                     val view = activity.window.decorView
                     val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)

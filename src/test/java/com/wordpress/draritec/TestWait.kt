@@ -20,3 +20,7 @@ fun androidx.compose.ui.test.junit4.ComposeTestRule.closePopupIfShown() {
     val close = onAllNodes(androidx.compose.ui.test.hasText("我知道了"))
     if (close.fetchSemanticsNodes().isNotEmpty()) close[0].performClick()
 }
+
+/** Waits until some node shows [text] (as part of its text). */
+fun androidx.compose.ui.test.junit4.ComposeTestRule.waitForText(text: String, timeoutMs: Long = 20_000) =
+    waitUntil(timeoutMs) { onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }

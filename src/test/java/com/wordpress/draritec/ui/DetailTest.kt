@@ -12,6 +12,7 @@ import android.webkit.WebView
 import com.wordpress.draritec.MZApp
 import com.wordpress.draritec.R
 import com.wordpress.draritec.StubSiteRule
+import com.wordpress.draritec.waitForText
 import com.wordpress.draritec.data.local.CachedArticle
 import com.wordpress.draritec.data.model.Content
 import com.wordpress.draritec.data.model.Post
@@ -47,16 +48,13 @@ class DetailTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(20_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun articleShowsHeaderContentAndCommentsAndIsRecordedInHistory() {
         compose.setContent { MZTheme { ArticleDetailScreen(articleId = 101, onBack = {}) } }
-        waitForText("Kotlin 协程入门")
-        waitForText("技术")
+        compose.waitForText("Kotlin 协程入门")
+        compose.waitForText("技术")
         compose.onNodeWithText("2026-11-03 · Draritec").assertExists()
-        waitForText("写得很清楚，谢谢！")
+        compose.waitForText("写得很清楚，谢谢！")
         assertEquals(101, ViewHistoryManager.history.value.first().postId)
         // The post's HTML reaches the WebView.
         val html = shadowOf(findWebView()).lastLoadDataWithBaseURL.data
@@ -80,14 +78,14 @@ class DetailTest {
     @Test
     fun protectedPostOpensOnlyWithTheRightPassword() {
         compose.setContent { MZTheme { ArticleDetailScreen(articleId = 108, onBack = {}) } }
-        waitForText("这是一篇受密码保护的文章")
+        compose.waitForText("这是一篇受密码保护的文章")
         compose.onNodeWithText("请输入密码").performClick()
         compose.onNode(hasSetTextAction()).performTextInput("wrong")
         compose.onNodeWithText("确定").performClick()
-        waitForText("密码错误")
+        compose.waitForText("密码错误")
         compose.onNode(hasSetTextAction()).performTextReplacement("letmein")
         compose.onNodeWithText("确定").performClick()
-        waitForText("私密日记")
+        compose.waitForText("私密日记")
         compose.waitUntil(20_000) { compose.onAllNodesWithText("这是一篇受密码保护的文章").fetchSemanticsNodes().isEmpty() }
     }
 
@@ -95,7 +93,7 @@ class DetailTest {
     fun commentNeedsAnIdentityThenReachesTheSiteAsPending() {
         CommentIdentityManager.save("", "", "")
         compose.setContent { MZTheme { ArticleDetailScreen(articleId = 112, onBack = {}) } }
-        waitForText("期待完整版。")
+        compose.waitForText("期待完整版。")
         compose.onNodeWithContentDescription("发表评论").performClick()
         compose.onNodeWithText("需要设置评论身份").assertExists()
         compose.onNodeWithText("取消").performClick()
@@ -103,7 +101,7 @@ class DetailTest {
         compose.onNodeWithContentDescription("发表评论").performClick()
         compose.onNode(hasSetTextAction()).performTextInput("来自测试的评论")
         compose.onNodeWithText("提交").performClick()
-        waitForText("评论发布成功，等待审核")
+        compose.waitForText("评论发布成功，等待审核")
         // The stub holds it: the same comment again is a duplicate.
         val again = runCatching {
             runBlocking { MZApp.get().blogRepository.postComment(112, "来自测试的评论", "读者", "reader@example.com") }

@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.wordpress.draritec.MZApp
 import com.wordpress.draritec.MainActivity
 import com.wordpress.draritec.StubSiteRule
+import com.wordpress.draritec.waitForText
 import com.wordpress.draritec.ui.home.HomeViewModel
 import com.wordpress.draritec.ui.home.closedPopupIds
 import com.wordpress.draritec.ui.home.markPopupClosed
@@ -41,21 +42,18 @@ class HomeTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(20_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun searchFromTheHomeTopBarListsMatchingPostsAndSaysWhenNoneMatch() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            waitForText("年终总结草稿")
+            compose.waitForText("年终总结草稿")
             compose.closePopupIfShown()
             compose.onNodeWithContentDescription("搜索").performClick()
             compose.onNode(hasSetTextAction()).performTextInput("京都")
-            waitForText("找到 1 篇文章")
+            compose.waitForText("找到 1 篇文章")
             compose.onNodeWithText("京都红叶").assertExists()
             compose.onNodeWithText("年终总结草稿").assertDoesNotExist()
             compose.onNode(hasSetTextAction()).performTextReplacement("不存在的词")
-            waitForText("没有找到相关文章")
+            compose.waitForText("没有找到相关文章")
         }
     }
 

@@ -17,6 +17,7 @@ import com.wordpress.draritec.MZApp
 import com.wordpress.draritec.MainActivity
 import com.wordpress.draritec.R
 import com.wordpress.draritec.StubSiteRule
+import com.wordpress.draritec.waitForText
 import com.wordpress.draritec.closePopupIfShown
 import com.wordpress.draritec.waitOnMain
 import com.wordpress.draritec.widget.LatestArticlesWidget
@@ -39,17 +40,14 @@ class LayoutWidgetTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(20_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun drawerCategoryFiltersTheList() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            waitForText("年终总结草稿")
+            compose.waitForText("年终总结草稿")
             compose.closePopupIfShown()
             compose.onNodeWithContentDescription("菜单").performClick()
             compose.onNodeWithText("读书 (2)").performClick()
-            waitForText("《百年孤独》读后感")
+            compose.waitForText("《百年孤独》读后感")
             compose.onNodeWithText("读《人类简史》").assertExists()
             compose.onNodeWithText("年终总结草稿").assertDoesNotExist()
         }
@@ -59,12 +57,12 @@ class LayoutWidgetTest {
     @Config(qualifiers = "w800dp-h1280dp")
     fun wideScreenOpensTheArticleInTheRightPaneAndBackClearsIt() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            waitForText("京都红叶")
+            compose.waitForText("京都红叶")
             compose.onNodeWithText("选择一篇文章开始阅读").assertExists()
             compose.onNodeWithText("京都红叶").performClick()
-            waitForText("2026-12-10 · Draritec")
+            compose.waitForText("2026-12-10 · Draritec")
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            waitForText("选择一篇文章开始阅读")
+            compose.waitForText("选择一篇文章开始阅读")
             // The drawer's categories filter the left list here too.
             compose.onRoot().performTouchInput { swipeRight(startX = 2f, endX = 600f) }
             compose.onNodeWithText("旅行 (2)").performClick()
@@ -96,7 +94,7 @@ class LayoutWidgetTest {
         assertEquals("OPEN_ARTICLE", intent.action)
         assertEquals(109, intent.getIntExtra("article_id", -1))
         ActivityScenario.launch<MainActivity>(intent).use {
-            waitForText("2026-12-05 · Draritec")
+            compose.waitForText("2026-12-05 · Draritec")
         }
     }
 }

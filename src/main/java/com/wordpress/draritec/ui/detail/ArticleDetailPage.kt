@@ -172,9 +172,8 @@ fun ArticleDetailScreen(articleId: Int, onBack: () -> Unit) {
                                 onClick = {
                                     showMenu = false
                                     scope.launch {
-                                        val wasAdded = isReadLater.value
-                                        isReadLater.value = !wasAdded
-                                        toggleReadLater(post.id, snackbarHostState, post, app, mutableStateOf(wasAdded))
+                                        toggleReadLater(post.id, snackbarHostState, post, app, isReadLater)
+                                        isReadLater.value = ReadLaterManager.isAdded(post.id)
                                     }
                                 }
                             )
@@ -287,7 +286,7 @@ private fun ArticleWebView(post: Post, forceHttps: Boolean, onWebView: (WebView)
         content = post.content.rendered,
         fontFamily = family.cssFamily,
         fontSizeSp = size,
-        customFontPath = customFont.let { FontManager.getFontPath(context) },
+        customFontPath = remember(family, customFont) { FontManager.getFontPath(context) },
         textColor = colors.onBackground.css(),
         backgroundColor = colors.background.css(),
         linkColor = colors.primary.css(),

@@ -23,6 +23,12 @@ import com.wordpress.draritec.util.ThemeManager
 import com.wordpress.draritec.util.ThemeManager.ThemeMode
 import com.wordpress.draritec.util.UpdateChecker
 import com.wordpress.draritec.util.UpdateInfo
+import com.wordpress.draritec.MZApp
+import com.wordpress.draritec.MainActivity
+import com.wordpress.draritec.util.TestSiteManager
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import wpstub.StubWordPressSite
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -68,6 +74,27 @@ class SettingsTest {
             compose.onNodeWithText("保存").performClick()
             assertEquals("reader@example.com", CommentIdentityManager.email.value)
             assertTrue(CommentIdentityManager.isConfigured())
+        }
+    }
+
+    @Test
+    fun testSiteApplyPointsTheAppAtTheSecondSiteAndRestartsHome() {
+        val second = StubWordPressSite().start()
+        try {
+            ActivityScenario.launch(SettingsActivity::class.java).use {
+                compose.onNode(hasSetTextAction()).performTextInput("测试站点")
+                compose.onNodeWithText("使用其他 WordPress 站点进行测试").performClick()
+                compose.onAllNodes(hasSetTextAction())[1].performTextInput(second.baseUrl + "/")
+                compose.onNodeWithText("应用").performClick()
+                assertEquals(second.baseUrl, TestSiteManager.current())
+                val home = shadowOf(MZApp.get()).nextStartedActivity
+                assertEquals(MainActivity::class.java.name, home.component?.className)
+                val posts = runBlocking { MZApp.get().blogRepository.posts() }
+                assertEquals(2, posts.totalPages)
+            }
+        } finally {
+            second.stop()
+            TestSiteManager.clearSite()
         }
     }
 

@@ -107,7 +107,7 @@ class MZApp : Application(), ImageLoaderFactory {
     }
 
     /** WpApi base URL: test site if active, else production. */
-    private fun effectiveWpApiBase(): String {
+    internal fun effectiveWpApiBase(): String {
         val testSite = com.wordpress.draritec.util.TestSiteManager.current()
         return if (testSite != null) "$testSite/wp-json/wp/v2/"
                else "https://your-wordpress-site.com/wp-json/wp/v2/"

@@ -15,10 +15,11 @@ fun stripHtml(html: String): String =
 @JvmName("stripHtmlOf")
 fun String.stripHtml(): String = stripHtml(this)
 
-private val imgSrcRegex = Regex("""<img\b[^>]*?\bsrc\s*=\s*["']([^"']+)["']""", RegexOption.IGNORE_CASE)
+/** An img tag's src attribute: group 1 is everything before the address, 2 the address, 3 its closing quote. */
+internal val imgSrcRegex = Regex("""(<img\b[^>]*?\bsrc\s*=\s*["'])([^"']+)(["'])""", RegexOption.IGNORE_CASE)
 
 /**
  * 返回 HTML 中第一张 img 的 src，没有图片时返回 null。
  */
 fun extractFirstImage(html: String): String? =
-    imgSrcRegex.find(html)?.groupValues?.get(1)?.takeIf { it.isNotBlank() }
+    imgSrcRegex.find(html)?.groupValues?.get(2)?.takeIf { it.isNotBlank() }

@@ -46,8 +46,7 @@ class LatestArticlesWidget : AppWidgetProvider() {
             withContext(Dispatchers.IO) {
                 try {
                     // The same site as the app: the test site when one is set, else production.
-                    val site = com.wordpress.draritec.util.TestSiteManager.current() ?: "https://your-wordpress-site.com"
-                    val apiUrl = "$site/wp-json/wp/v2/posts?per_page=5&_fields=id,title,link,date"
+                    val apiUrl = com.wordpress.draritec.MZApp.get().effectiveWpApiBase() + "posts?per_page=5&_fields=id,title,link,date"
                     val url = URL(apiUrl)
                     val connection = url.openConnection()
                     connection.connectTimeout = 10000

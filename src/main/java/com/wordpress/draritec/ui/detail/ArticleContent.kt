@@ -5,6 +5,7 @@ import com.wordpress.draritec.data.model.Content
 import com.wordpress.draritec.data.model.Post
 import com.wordpress.draritec.data.model.Title
 import com.wordpress.draritec.util.HttpsManager
+import com.wordpress.draritec.util.imgSrcRegex
 
 /** Where the shown article came from. */
 internal sealed class ArticleLoad {
@@ -49,11 +50,9 @@ internal fun countWords(text: String): Int = cjkOrWord.findAll(text).count()
 /** Minutes at 300 words a minute, at least one. */
 internal fun readingMinutes(words: Int): Int = maxOf(1, (words + 299) / 300)
 
-private val imgSrc = Regex("""(<img\b[^>]*?\bsrc\s*=\s*["'])([^"']+)(["'])""", RegexOption.IGNORE_CASE)
-
 /** Every img src of the content, in order. */
 internal fun articleImages(html: String, forceHttps: Boolean): List<String> =
-    imgSrc.findAll(html).mapNotNull { HttpsManager.forceHttps(it.groupValues[2], forceHttps) }.toList()
+    imgSrcRegex.findAll(html).mapNotNull { HttpsManager.forceHttps(it.groupValues[2], forceHttps) }.toList()
 
 /**
  * The WebView page: the content in the reader's font, size and theme colours, image URLs through
@@ -69,7 +68,7 @@ internal fun buildArticleHtml(
     linkColor: String,
     forceHttps: Boolean
 ): String {
-    val body = imgSrc.replace(content) { m ->
+    val body = imgSrcRegex.replace(content) { m ->
         m.groupValues[1] + (HttpsManager.forceHttps(m.groupValues[2], forceHttps) ?: "") + m.groupValues[3]
     }
     val fontFace = if (customFontPath != null) "@font-face { font-family: '$fontFamily'; src: url('file://$customFontPath'); }" else ""

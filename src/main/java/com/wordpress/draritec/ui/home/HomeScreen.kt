@@ -104,7 +104,7 @@ fun HomeScreen(
     val context = LocalContext.current
     val activity = LocalActivity.current as? ComponentActivity ?: error("ComponentActivity not found")
     // Same owner and factory as SplashScreen, so both get the one activity-scoped instance.
-    val vm: HomeViewModel = viewModel(viewModelStoreOwner = activity, factory = remember { homeViewModelFactory(app) })
+    val vm: HomeViewModel = viewModel(viewModelStoreOwner = activity, factory = homeViewModelFactory(app))
     val uiState = vm.state.collectAsState()
     val state = uiState.value
     val scope = rememberCoroutineScope()
@@ -222,7 +222,7 @@ fun HomeScreen(
     updateInfo.value?.let { info -> UpdateDialog(info, onDismiss = { updateInfo.value = null }) }
 }
 
-/** The factory SplashScreen and HomeScreen hand to viewModel() for the activity-scoped model. */
+/** The factory SplashScreen and HomeScreen hand to viewModel() for the one activity-scoped model. */
 internal fun homeViewModelFactory(app: MZApp) = object : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =

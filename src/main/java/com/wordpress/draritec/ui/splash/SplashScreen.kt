@@ -33,8 +33,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
@@ -42,6 +40,7 @@ import coil.request.CachePolicy
 import coil.request.ImageRequest
 import com.wordpress.draritec.MZApp
 import com.wordpress.draritec.ui.home.HomeViewModel
+import com.wordpress.draritec.ui.home.homeViewModelFactory
 import com.wordpress.draritec.util.GrayscaleManager
 import com.wordpress.draritec.util.IcpManager
 import com.wordpress.draritec.util.LanguageManager
@@ -59,10 +58,7 @@ fun SplashScreen(onTimeout: () -> Unit) {
     val activity = LocalActivity.current
     val viewModelStoreOwner = (activity as? ComponentActivity)
         ?: error("ComponentActivity not found")
-    val vmFactory = @Suppress("UNCHECKED_CAST") object : ViewModelProvider.Factory {
-        override fun <T: ViewModel> create(modelClass: Class<T>): T =
-            HomeViewModel(app.blogRepository, app.cloudConfigRepository) as T
-    }
+    val vmFactory = homeViewModelFactory(app)
     val vmOwner = viewModelStoreOwner as? HasDefaultViewModelProviderFactory
     val creationExtras = vmOwner?.defaultViewModelCreationExtras ?: CreationExtras.Empty
     val homeVm: HomeViewModel = viewModel(viewModelStoreOwner = viewModelStoreOwner, factory = vmFactory, extras = creationExtras)

@@ -40,6 +40,8 @@ done
 A=$T/android; GEN=$T/generated-sources/r
 rm -rf "$A" "$GEN"; mkdir -p "$A" "$GEN"
 res_args=(-S "$B/src/main/res")
+# the app's assets (fonts) go into resources.ap_, where Robolectric's AssetManager finds them
+[ -d "$B/src/main/assets" ] && res_args+=(-A "$B/src/main/assets")
 pkgs=()
 # public framework attributes that framework-res.apk (API 29 on Debian 12) knows; AARs use newer ones
 "$AAPT" dump resources "$FW" | sed -n 's#.*spec resource 0x[0-9a-f]* android:attr/\([A-Za-z0-9_]*\): flags=0x40000000.*#\1#p' | sort -u > "$A/fw-attrs.txt"

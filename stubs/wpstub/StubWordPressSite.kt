@@ -1,19 +1,27 @@
 /*
  * Stand-in WordPress site for running and testing the app on this machine (not part of the app).
- * An HTTP server on 127.0.0.1 that serves, from stubs/site.json, the WordPress REST endpoints the
+ * An HTTPS server on 127.0.0.1 that serves, from stubs/site.json, the WordPress REST endpoints the
  * app calls (/wp-json/wp/v2/posts, posts/{id}, categories, comments), the cloud config
  * /app-config.json (from a file the caller may replace) and the images under /wp-content/uploads/.
  * It does the real work: filtering, search, paging with X-WP-Total / X-WP-TotalPages (400 past the
  * last page), _embed, _fields, password-protected posts, and comments kept in memory.
+ * Its certificate is self-signed for 127.0.0.1 (an IP SAN) and kept in stubs/stub-site.p12
+ * (password "stubsite", made once with keytool); the test JVM trusts it through
+ * javax.net.ssl.trustStore (surefire's argLine), as a device trusts an installed certificate.
  */
 package wpstub
 
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.KeyStore
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -46,12 +54,19 @@ class StubWordPressSite(
     private val posts = data.getValue("posts").jsonArray.map { it.jsonObject }.toMutableList()
     private val comments = data.getValue("comments").jsonArray.map { it.jsonObject }.toMutableList()
     private var nextCommentId = (comments.maxOfOrNull { it.int("id") } ?: 0) + 1
-    private lateinit var server: HttpServer
+    private lateinit var server: HttpsServer
 
-    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
+    /** How many times each image under /wp-content/uploads/ was served. */
+    val uploadsServed = ConcurrentHashMap<String, Int>()
+
+    val baseUrl: String get() = "https://127.0.0.1:${server.address.port}"
 
     fun start(port: Int = 0): StubWordPressSite {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        val password = "stubsite".toCharArray()
+        val keys = KeyStore.getInstance("PKCS12").apply { File(STUBS_DIR, "stub-site.p12").inputStream().use { load(it, password) } }
+        val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }
+        server = HttpsServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        server.httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) })
         server.executor = Executors.newFixedThreadPool(4)
         server.createContext("/") { ex -> ex.use { handle(it) } }
         server.start()
@@ -78,6 +93,7 @@ class StubWordPressSite(
                 ex.responseHeaders.add("Content-Type", "image/png")
                 ex.sendResponseHeaders(200, file.length())
                 ex.responseBody.write(file.readBytes())
+                uploadsServed.merge(file.name, 1, Int::plus)
             }
             path == "$api/posts" -> listPosts(ex, query)
             path.startsWith("$api/posts/") -> getPost(ex, path.substringAfterLast('/').toIntOrNull(), query)

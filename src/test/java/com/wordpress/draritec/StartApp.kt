@@ -1,5 +1,6 @@
 package com.wordpress.draritec
 
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -8,11 +9,13 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import java.io.File
+import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -39,9 +42,15 @@ class StartApp {
             println("=== Screen texts ===")
             compose.onAllNodes(isRoot()).fetchSemanticsNodes().forEach { printTexts(it, 0) }
             if (System.getProperty("robolectric.graphicsMode") == "NATIVE") {
+                // Robolectric's clock moves only when told: let the images load
+                repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
+                compose.waitForIdle()
                 scenario.onActivity { activity ->
                     val view = activity.window.decorView
                     val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)
+                    // the first draw starts the images' crossfade, which ends once the clock has moved on
+                    view.draw(android.graphics.Canvas(bitmap))
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
                     view.draw(android.graphics.Canvas(bitmap))
                     File("target/start.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
                     println("Saved target/start.png")

@@ -31,6 +31,8 @@ object LanguageManager {
 
     private lateinit var prefs: SharedPreferences
     private var siteLanguageTag: String? = null
+    /** The device's own locale, read in init before applyLocale first overrides the default. */
+    private lateinit var systemLocale: Locale
 
     /**
      * Must run before setLanguage or setSiteLanguageTag, because prefs is lateinit and those calls
@@ -38,6 +40,7 @@ object LanguageManager {
      */
     fun init(context: Context) {
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        systemLocale = Locale.getDefault()
         val saved = prefs.getString(KEY_LANGUAGE, Language.SYSTEM.value)
         // A stored value that matches no option, such as a renamed one, falls back to SYSTEM.
         _currentLanguage.value = Language.entries.find { it.value == saved } ?: Language.SYSTEM
@@ -77,20 +80,20 @@ object LanguageManager {
     fun getCurrentLocale(): Locale {
         val language = _currentLanguage.value
         // FOLLOW_WEBSITE uses the raw site tag, not resolveWebsiteLanguage, so any tag works. With
-        // no tag it falls through to the device default.
+        // no tag it falls through to the device's own locale.
         val tag = language.localeTag
             ?: if (language == Language.FOLLOW_WEBSITE) siteLanguageTag else null
         return if (tag != null) {
             Locale.forLanguageTag(tag)
         } else {
-            Locale.getDefault()
+            systemLocale
         }
     }
 
     fun applyLocale(context: Context): Context {
         val locale = getCurrentLocale()
-        // This changes the process-wide default, which then also feeds getCurrentLocale for
-        // SYSTEM.
+        // This changes the process-wide default; SYSTEM still answers with the device's own
+        // locale, kept in init.
         Locale.setDefault(locale)
         val config = Configuration(context.resources.configuration)
         config.setLocale(locale)

@@ -161,7 +161,7 @@ class LatestArticlesWidget : AppWidgetProvider() {
             // 刷新按钮点击事件
             val refreshIntent = Intent(context, LatestArticlesWidget::class.java).apply {
                 action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-                putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+                putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(appWidgetId))
             }
             // The request code is the widget id, so each instance keeps its own refresh
             // PendingIntent.

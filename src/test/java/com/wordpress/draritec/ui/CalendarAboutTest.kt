@@ -12,6 +12,10 @@ import com.wordpress.draritec.ui.calendar.CalendarScreen
 import com.wordpress.draritec.ui.calendar.monthCells
 import com.wordpress.draritec.ui.theme.MZTheme
 import com.wordpress.draritec.util.IcpManager
+import java.time.YearMonth
+import java.time.temporal.ChronoUnit
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -28,10 +32,19 @@ class CalendarAboutTest {
     val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
 
     @Test
-    fun calendarOpensOnTheNewestPostsMonthAndListsADaysPosts() {
+    fun calendarOpensOnTheCurrentMonthAndListsADaysPosts() {
+        val now = YearMonth.now()
+        // A post in a later month does not move the calendar off the current one.
+        stub.site.addPost(Json.parseToJsonElement("""{"id":113,"date":"${now.plusMonths(2).atDay(1)}T08:00:00","slug":"later",
+            "link":"/archives/113/","title":{"rendered":"以后"},"content":{"rendered":""},"excerpt":{"rendered":""},"author":1,
+            "featured_media":0,"categories":[2],"tags":[]}""").jsonObject)
         var opened = 0
         compose.setContent { MZTheme { CalendarScreen(onBack = {}, onOpenArticle = { opened = it }) } }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("2026年12月").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("28").fetchSemanticsNodes().isNotEmpty() } // the posts are in
+        compose.onNodeWithText("${now.year}年${now.monthValue}月").assertExists()
+        // The stub's other posts are in November and December 2026.
+        repeat(ChronoUnit.MONTHS.between(YearMonth.of(2026, 12), now).toInt()) { compose.onNodeWithContentDescription("上个月").performClick() }
+        compose.onNodeWithText("2026年12月").assertExists()
         compose.onNodeWithText("10").performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("京都红叶").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("2026-12-10 的文章").assertExists()

@@ -6,10 +6,12 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import com.wordpress.draritec.MZApp
 import com.wordpress.draritec.data.model.FavoriteArticle
 import com.wordpress.draritec.ui.favorites.FavoritesScreen
@@ -61,6 +63,13 @@ class FavoritesTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText("这个收藏夹还没有文章").fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithText("技术收藏")[0].performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Kotlin 协程入门").fetchSemanticsNodes().isNotEmpty() }
+        // Renaming closes its dialog at once, while the snackbar still shows.
+        compose.onNodeWithContentDescription("重命名").performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("读书收藏")
+        compose.onNodeWithText("确定").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("已重命名").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).assertDoesNotExist()
+        compose.onNodeWithText("读书收藏").assertExists()
         // Remove it: the folder is empty.
         compose.onAllNodesWithContentDescription("取消收藏")[0].performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("这个收藏夹还没有文章").fetchSemanticsNodes().isNotEmpty() }

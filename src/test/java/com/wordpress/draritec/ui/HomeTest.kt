@@ -57,6 +57,33 @@ class HomeTest {
         }
     }
 
+    @Test
+    fun aHomeCardsThumbnailIsFetchedFromTheSite() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitForText("京都红叶")
+            // 京都红叶 has the featured image; the site answers over https, as the image loader asks.
+            compose.waitUntil(20_000) { (stub.site.uploadsServed["featured.png"] ?: 0) > 0 }
+        }
+    }
+
+    @Test
+    fun aNewerVersionIsOfferedOncePerStart() {
+        val config = File.createTempFile("app-config", ".json")
+        config.writeText(stub.site.appConfigFile.readText().replace("\"versionCode\": 1", "\"versionCode\": 2"))
+        stub.site.appConfigFile = config
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.waitForText("稍后再说")
+            compose.onNodeWithText("稍后再说").performClick()
+            compose.closePopupIfShown()
+            compose.onNodeWithText("京都红叶").performClick()
+            compose.waitForText("2026-12-10 · Draritec")
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForText("年终总结草稿")
+            compose.onNodeWithText("稍后再说").assertDoesNotExist()
+        }
+        ActivityScenario.launch(MainActivity::class.java).use { compose.waitForText("稍后再说") }
+    }
+
     private fun newViewModel(): HomeViewModel {
         val app = MZApp.get()
         val vm = HomeViewModel(app.blogRepository, app.cloudConfigRepository)

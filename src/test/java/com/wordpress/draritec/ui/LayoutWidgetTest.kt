@@ -87,7 +87,8 @@ class LayoutWidgetTest {
         stub.site.addPost(Json.parseToJsonElement("""{"id":113,"date":"2026-12-16T08:00:00","slug":"new","link":"/archives/113/",
             "title":{"rendered":"新文章"},"content":{"rendered":"<p>新</p>"},"excerpt":{"rendered":""},"author":1,
             "featured_media":0,"categories":[2],"tags":[]}""").jsonObject)
-        LatestArticlesWidget.updateAll(app)
+        // Its refresh button, delivered as the launcher delivers a tap.
+        widgets.getViewFor(id)!!.findViewById<android.view.View>(R.id.widget_refresh).performClick()
         waitOnMain { row(1).text == "新文章" }
         row(5).performClick()
         val intent: Intent = shadowOf(app).nextStartedActivity

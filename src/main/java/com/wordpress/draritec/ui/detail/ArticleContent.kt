@@ -4,6 +4,7 @@ import com.wordpress.draritec.data.local.CachedArticle
 import com.wordpress.draritec.data.model.Content
 import com.wordpress.draritec.data.model.Post
 import com.wordpress.draritec.data.model.Title
+import com.wordpress.draritec.util.FontManager
 import com.wordpress.draritec.util.HttpsManager
 import com.wordpress.draritec.util.imgSrcRegex
 
@@ -54,6 +55,9 @@ internal fun readingMinutes(words: Int): Int = maxOf(1, (words + 299) / 300)
 internal fun articleImages(html: String, forceHttps: Boolean): List<String> =
     imgSrcRegex.findAll(html).mapNotNull { HttpsManager.forceHttps(it.groupValues[2], forceHttps) }.toList()
 
+/** The 霞鹭文楷 font the app ships in its assets. */
+private const val WENKAI_FONT_URL = "file:///android_asset/fonts/WenKai.ttf"
+
 /**
  * The WebView page: the content in the reader's font, size and theme colours, image URLs through
  * HttpsManager.forceHttps, and a tap on an image reported to ImageBridge.
@@ -71,7 +75,11 @@ internal fun buildArticleHtml(
     val body = imgSrcRegex.replace(content) { m ->
         m.groupValues[1] + (HttpsManager.forceHttps(m.groupValues[2], forceHttps) ?: "") + m.groupValues[3]
     }
-    val fontFace = if (customFontPath != null) "@font-face { font-family: '$fontFamily'; src: url('file://$customFontPath'); }" else ""
+    val fontFace = when {
+        customFontPath != null -> "@font-face { font-family: '$fontFamily'; src: url('file://$customFontPath'); }"
+        fontFamily == FontManager.FontFamily.WENKAI.cssFamily -> "@font-face { font-family: '$fontFamily'; src: url('$WENKAI_FONT_URL'); }"
+        else -> ""
+    }
     return """
         <!DOCTYPE html><html><head><meta charset="utf-8">
         <meta name="viewport" content="width=device-width, initial-scale=1">

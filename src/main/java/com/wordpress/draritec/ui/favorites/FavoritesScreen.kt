@@ -49,6 +49,7 @@ import com.wordpress.draritec.R
 import com.wordpress.draritec.data.model.FavoriteArticle
 import com.wordpress.draritec.data.model.FavoriteFolder
 import com.wordpress.draritec.ui.components.DataSavingImage
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 /** 收藏夹：每个文件夹一个标签页，文件夹可新建、重命名、删除；文章可打开、移动、取消收藏。 */
@@ -165,10 +166,12 @@ fun FavoritesScreen(onBack: () -> Unit, onOpenArticle: (Int) -> Unit) {
             cancelText = FavoritesScreenComposableSingletons.cancelRenameButtonText,
             onDismiss = { renameTarget.value = null },
             onConfirm = { name ->
-                scope.launch {
+                // Undispatched, so the effect reads renameTarget before it is cleared, and the
+                // dialog closes at once instead of after the snackbar.
+                scope.launch(start = CoroutineStart.UNDISPATCHED) {
                     renameFolderEffect(app, name, snackbarHostState, context, renameTarget)
-                    renameTarget.value = null
                 }
+                renameTarget.value = null
             }
         )
     }

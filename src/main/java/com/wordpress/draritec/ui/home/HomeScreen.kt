@@ -77,7 +77,6 @@ import com.wordpress.draritec.util.ClipboardLinkDetector
 import com.wordpress.draritec.util.PaginationManager
 import com.wordpress.draritec.util.ShareUtil
 import com.wordpress.draritec.util.ThumbnailManager
-import com.wordpress.draritec.util.UpdateInfo
 import kotlinx.coroutines.launch
 
 /**
@@ -111,7 +110,7 @@ fun HomeScreen(
     val snackbarHostState = remember { SnackbarHostState() }
     val thumbnailPosition = ThumbnailManager.position.collectAsState()
     val traditional by PaginationManager.isTraditional.collectAsState()
-    val updateInfo = remember { mutableStateOf<UpdateInfo?>(null) }
+    val updateInfo = vm.updateInfo
     var showMore by remember { mutableStateOf(false) }
 
     LaunchedEffect(state.categories) { onReportCategories(state.categories) }
@@ -120,7 +119,10 @@ fun HomeScreen(
         if (externalFilterReloadKey > 0) vm.selectCategory(externalSelectedCategoryId)
     }
     LaunchedEffect(state.cloudConfig) {
-        if (state.cloudConfig != null) checkForUpdate(uiState, updateInfo)
+        if (state.cloudConfig != null && !vm.updateChecked) {
+            vm.updateChecked = true
+            checkForUpdate(uiState, updateInfo)
+        }
     }
     LaunchedEffect(Unit) {
         ClipboardLinkDetector.init(context) { _, postId ->

@@ -1,11 +1,13 @@
 package com.wordpress.draritec.ui.home
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.wordpress.draritec.data.model.Post
 import com.wordpress.draritec.data.repository.BlogRepository
 import com.wordpress.draritec.data.repository.CloudConfigRepository
 import com.wordpress.draritec.util.ArticlePrefetchManager
+import com.wordpress.draritec.util.UpdateInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -18,6 +20,10 @@ import kotlinx.coroutines.flow.update
 
 class HomeViewModel(private val blogRepository: BlogRepository, private val cloudConfigRepository: CloudConfigRepository) : ViewModel() {
     private val _state = MutableStateFlow(HomeUiState(isLoading = true)); val state: StateFlow<HomeUiState> = _state.asStateFlow()
+
+    /** The update offered at start: kept here, so it is offered once per start and not on each return home. */
+    val updateInfo = mutableStateOf<UpdateInfo?>(null)
+    var updateChecked = false
 
     init { loadAll(true) }
 

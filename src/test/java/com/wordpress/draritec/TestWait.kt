@@ -24,3 +24,7 @@ fun androidx.compose.ui.test.junit4.ComposeTestRule.closePopupIfShown() {
 /** Waits until some node shows [text] (as part of its text). */
 fun androidx.compose.ui.test.junit4.ComposeTestRule.waitForText(text: String, timeoutMs: Long = 20_000) =
     waitUntil(timeoutMs) { onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+/** The first WebView in [view]'s tree, for the HTML the screen handed to it. */
+fun findWebView(view: android.view.View): android.webkit.WebView? = view as? android.webkit.WebView
+    ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findWebView(group.getChildAt(it)) } }

@@ -12,6 +12,7 @@ import android.webkit.WebView
 import com.wordpress.draritec.MZApp
 import com.wordpress.draritec.R
 import com.wordpress.draritec.StubSiteRule
+import com.wordpress.draritec.findWebView
 import com.wordpress.draritec.waitForText
 import com.wordpress.draritec.data.local.CachedArticle
 import com.wordpress.draritec.data.model.Content
@@ -62,17 +63,8 @@ class DetailTest {
         assertTrue(html.contains("${stub.site.baseUrl}/wp-content/uploads/featured.png"))
     }
 
-    private fun findWebView(): WebView {
-        var found: WebView? = null
-        compose.runOnIdle {
-            val activity = (compose as androidx.compose.ui.test.junit4.AndroidComposeTestRule<*, *>).activity
-            fun walk(v: android.view.View) {
-                if (v is WebView) found = v
-                if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-            }
-            walk(activity.window.decorView)
-        }
-        return found!!
+    private fun findWebView(): WebView = compose.runOnIdle {
+        findWebView((compose as androidx.compose.ui.test.junit4.AndroidComposeTestRule<*, *>).activity.window.decorView)!!
     }
 
     @Test

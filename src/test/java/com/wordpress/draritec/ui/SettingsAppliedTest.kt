@@ -1,9 +1,6 @@
 package com.wordpress.draritec.ui
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.compose.material3.dynamicLightColorScheme
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.hasSetTextAction
@@ -15,6 +12,7 @@ import androidx.test.core.app.ActivityScenario
 import com.wordpress.draritec.MZApp
 import com.wordpress.draritec.MainActivity
 import com.wordpress.draritec.StubSiteRule
+import com.wordpress.draritec.findWebView
 import com.wordpress.draritec.ui.settings.SettingsActivity
 import com.wordpress.draritec.util.EdgeToEdgeManager
 import com.wordpress.draritec.waitForText
@@ -77,7 +75,4 @@ class SettingsAppliedTest {
             main.onActivity { assertFalse(it.window.decorFitsSystemWindows()) }
         }
     }
-
-    private fun findWebView(view: View): WebView? = view as? WebView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findWebView(group.getChildAt(it)) } }
 }

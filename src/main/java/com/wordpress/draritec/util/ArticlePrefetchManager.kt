@@ -1,13 +1,14 @@
 package com.wordpress.draritec.util
 
 import com.wordpress.draritec.data.model.Post
-import java.util.concurrent.ConcurrentHashMap
+import java.util.Collections
 
 /**
  * Process-wide post cache keyed by id; putting an id that is already stored replaces its entry.
  */
 object ArticlePrefetchManager {
-    private val cache = ConcurrentHashMap<Int, Post>()
+    // Keeps insertion order, so trimming drops the oldest entries first.
+    private val cache = Collections.synchronizedMap(LinkedHashMap<Int, Post>())
     private const val MAX_CACHE_SIZE = 30
     
     fun put(post: Post) {
@@ -33,9 +34,9 @@ object ArticlePrefetchManager {
     }
     
     /**
-     * At 32 entries, this drops the first 2 keys in map iteration order, leaving 30.
+     * At 32 entries, this drops the 2 earliest added keys, leaving 30.
      */
-    private fun trimToSize() {
+    private fun trimToSize() = synchronized(cache) {
         if (cache.size > MAX_CACHE_SIZE) {
             val toRemove = cache.size - MAX_CACHE_SIZE
             cache.keys.toList().take(toRemove).forEach { cache.remove(it) }

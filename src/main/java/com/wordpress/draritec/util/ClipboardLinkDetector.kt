@@ -49,6 +49,7 @@ object ClipboardLinkDetector {
         if (host != siteHost) return null
 
         val path = try { Uri.parse(url).path } catch (e: Exception) { null } ?: return null
+        val query = try { Uri.parse(url).query } catch (e: Exception) { null }
 
         // The first matching pattern wins, so "/p/123" yields 123 from the first pattern. A number
         // too large for Int returns null without trying the rest.
@@ -61,7 +62,8 @@ object ClipboardLinkDetector {
         )
         
         for (pattern in patterns) {
-            val match = pattern.find(path)
+            // A pattern that misses the path is tried with the query after it, so "/?p=123" matches.
+            val match = pattern.find(path) ?: query?.let { pattern.find("$path?$it") }
             if (match != null) {
                 return match.groupValues[1].toIntOrNull()
             }

@@ -8,6 +8,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import okhttp3.Dns
+import org.xbill.DNS.ARecord
+import org.xbill.DNS.DClass
+import org.xbill.DNS.Message
+import org.xbill.DNS.Name
+import org.xbill.DNS.Record
+import org.xbill.DNS.Section
+import org.xbill.DNS.SimpleResolver
+import org.xbill.DNS.Type
 
 /**
  * DNS 管理器 — 管理 DNS 开关与服务器选择，并为 OkHttp 提供自定义 Dns 解析器。
@@ -79,7 +87,7 @@ object DnsManager {
      *
      * 解析逻辑：
      * 1. 先尝试系统默认 DNS 解析
-     * 2. 系统 DNS 失败或无结果时，解析所选服务器的 IP 地址
+     * 2. 系统 DNS 失败或无结果时，向所选服务器查询该主机名
      * 3. 仍无结果则再次用系统 DNS 解析，失败时抛出 UnknownHostException
      */
     fun createDns(): Dns? {
@@ -102,20 +110,21 @@ object DnsManager {
                     // 系统 DNS 失败，继续下一步
                 }
 
-                // 逐个解析所选服务器的 IP 地址
+                // 逐个向所选服务器的 IP 地址查询该主机名
                 val results = mutableListOf<InetAddress>()
                 for (ip in server.ips) {
                     try {
-                        // getAllByName 无法指定 nameserver，这里得到的是服务器自身的地址
-                        val resolveResults = InetAddress.getAllByName(ip)
-                        results.addAll(resolveResults.toList())
+                        // getAllByName 无法指定 nameserver，所以直接向该服务器发 A 记录查询
+                        val query = Message.newQuery(Record.newRecord(Name.fromString("$hostname."), Type.A, DClass.IN))
+                        val resolveResults = SimpleResolver(ip).send(query).getSection(Section.ANSWER).filterIsInstance<ARecord>()
+                        results.addAll(resolveResults.map { it.address })
                     } catch (_: Exception) {
                         // 单个地址失败继续尝试下一个
                     }
                 }
 
-                // If every address in server.ips failed, the system lookup runs again, and its
-                // UnknownHostException reaches OkHttp.
+                // If no server in server.ips answered with an address, the system lookup runs
+                // again, and its UnknownHostException reaches OkHttp.
                 if (results.isNotEmpty()) return results
 
                 // 最终兜底：尝试系统默认

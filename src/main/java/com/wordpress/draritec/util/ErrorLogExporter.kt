@@ -12,8 +12,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,10 +38,11 @@ object ErrorLogExporter {
 
     internal var collecting = false
     internal var process: Process? = null
+    private var collectJob: Job? = null
     private var prefs: SharedPreferences? = null
 
-    // 内存缓冲区：持续收集的日志行
-    internal val buffer = mutableListOf<String>()
+    // 内存缓冲区：持续收集的日志行（读取线程写入，导出时读取，所以加锁）
+    internal val buffer: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     private val _isCollecting = MutableStateFlow(false)
     val isCollecting: StateFlow<Boolean> = _isCollecting.asStateFlow()
@@ -74,8 +77,8 @@ object ErrorLogExporter {
         buffer.clear()
         _isCollecting.value = true
 
-        // 延迟 500ms 后启动
-        MainScope().launch {
+        // 延迟 500ms 后启动；在此期间关闭会取消它，logcat 就不会启动
+        collectJob = MainScope().launch {
             delay(500)
             withContext(Dispatchers.IO) {
                 try {
@@ -100,6 +103,12 @@ object ErrorLogExporter {
                         }
                     }
                 } catch (_: Exception) {}
+                // logcat failed or its stream ended on its own: collection is over, so exports
+                // fall back to a one-time dump and a later enable starts it again.
+                if (isActive) {
+                    collecting = false
+                    _isCollecting.value = false
+                }
             }
         }
     }
@@ -107,6 +116,7 @@ object ErrorLogExporter {
     /** 停止持续收集并释放资源 */
     private fun stopCollecting() {
         collecting = false
+        collectJob?.cancel()
         try { process?.destroy() } catch (_: Exception) {}
         _isCollecting.value = false
     }
@@ -119,7 +129,7 @@ object ErrorLogExporter {
             // A copy is taken so lines added during the file write don't reach this export.
             val lines = if (collecting) {
                 // 从缓冲区取快照
-                buffer.toList()
+                synchronized(buffer) { buffer.toList() }
             } else {
                 runDumpOnce()
             }

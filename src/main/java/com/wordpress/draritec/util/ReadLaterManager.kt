@@ -3,9 +3,14 @@ package com.wordpress.draritec.util
 import android.content.Context
 import android.content.SharedPreferences
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
@@ -38,9 +43,9 @@ object ReadLaterManager {
     private val _articles = MutableStateFlow<List<ReadLaterArticle>>(emptyList())
     val articles: StateFlow<List<ReadLaterArticle>> = _articles.asStateFlow()
 
-    val unreadCount: StateFlow<Int> get() = MutableStateFlow(
-        _articles.value.count { !it.isRead }
-    )
+    /** Follows the list as it changes, so a collector sees each add, read mark and removal. */
+    val unreadCount: StateFlow<Int> = _articles.map { list -> list.count { !it.isRead } }
+        .stateIn(CoroutineScope(Dispatchers.Unconfined), SharingStarted.Eagerly, 0)
 
     fun init(context: Context) {
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)

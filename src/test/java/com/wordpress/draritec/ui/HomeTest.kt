@@ -21,6 +21,10 @@ import com.wordpress.draritec.ui.home.shouldShowPopup
 import com.wordpress.draritec.data.model.PopupAnnouncement
 import com.wordpress.draritec.closePopupIfShown
 import com.wordpress.draritec.waitOnMain
+import com.wordpress.draritec.data.repository.BlogRepository
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -103,6 +107,31 @@ class HomeTest {
         vm.goToPage(1)
         waitOnMain { !vm.state.value.isLoading && vm.state.value.currentPage == 1 }
         assertEquals(2, vm.state.value.totalPages)
+    }
+
+    @Test
+    fun anOlderAnswerNeverOverwritesANewerCategoryOrSearch() {
+        val app = MZApp.get()
+        // The second page and the search for 京都 answer late, after the requests made after them.
+        val slow = app.okHttpClient.newBuilder().addInterceptor { chain ->
+            val url = chain.request().url
+            if (url.queryParameter("page") == "2" || url.queryParameter("search") == "京都") Thread.sleep(1500)
+            chain.proceed(chain.request())
+        }.build()
+        val vm = HomeViewModel(BlogRepository(slow, app.effectiveWpApiBase()), app.cloudConfigRepository)
+        waitOnMain { !vm.state.value.isLoading }
+        fun letSlowAnswersLand() = System.currentTimeMillis().let { start -> waitOnMain { System.currentTimeMillis() - start > 2000 } }
+        vm.loadMore()
+        vm.selectCategory(4)
+        waitOnMain { !vm.state.value.isRefreshing }
+        letSlowAnswersLand()
+        assertEquals(setOf(103, 109), vm.state.value.posts.map { it.id }.toSet())
+        assertEquals(1, vm.state.value.currentPage)
+        assertFalse(vm.state.value.isLoadingMore)
+        listOf("京都", "银杏").forEach { vm.updateSearchQuery(it); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) }
+        letSlowAnswersLand()
+        assertEquals(listOf(102), vm.state.value.posts.map { it.id })
+        assertFalse(vm.state.value.isLoading)
     }
 
     @Test

@@ -58,6 +58,7 @@ class LayoutWidgetTest {
     fun wideScreenOpensTheArticleInTheRightPaneAndBackClearsIt() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.waitForText("京都红叶")
+            compose.closePopupIfShown()
             compose.onNodeWithText("选择一篇文章开始阅读").assertExists()
             compose.onNodeWithText("京都红叶").performClick()
             compose.waitForText("2026-12-10 · Draritec")
@@ -68,6 +69,10 @@ class LayoutWidgetTest {
             compose.onNodeWithText("旅行 (2)").performClick()
             compose.waitUntil(20_000) { compose.onAllNodesWithText("年终总结草稿").fetchSemanticsNodes().isEmpty() }
             compose.onNodeWithText("周末去杭州").assertExists()
+            // So does its read-later entry, in the right pane.
+            compose.onRoot().performTouchInput { swipeRight(startX = 2f, endX = 600f) }
+            compose.onNodeWithText("稍后阅读").performClick()
+            compose.waitForText("稍后阅读列表是空的")
         }
     }
 

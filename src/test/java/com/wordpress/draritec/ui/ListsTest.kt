@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.test.core.app.ApplicationProvider
@@ -66,21 +67,30 @@ class ListsTest {
     @Test
     fun dragSelectionKeepsTheDirectionOfItsFirstRow() {
         ViewHistoryManager.clearAll()
-        (1..4).forEach { ViewHistoryManager.recordView(it, "记录$it", "2026-12-01") }
+        (1..12).forEach { ViewHistoryManager.recordView(it, "记录$it", "2026-12-01") }
         compose.setContent { MZTheme { HistoryScreen(onBack = {}, onOpenArticle = {}) } }
-        compose.onNodeWithText("记录4").performTouchInput { longClick() } // row 0 selected
+        val list = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.CollectionInfo))
+        list.performScrollToIndex(6) // 记录6 is now the top row
+        compose.onNodeWithText("记录6").performTouchInput { longClick() }
         compose.onNodeWithText("已选 1 项").assertExists()
-        // The handler maps y to rows as 48 px + 64 px a row: start on row 1 (unselected, so adding).
-        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.CollectionInfo)).performTouchInput {
-            down(Offset(100f, 48f + 64f + 10f)); moveTo(Offset(100f, 48f + 64f + 40f))
-            moveTo(Offset(100f, 48f + 128f + 10f)); moveTo(Offset(100f, 48f + 10f)); up()
+        // A row's centre in the list's own pixels, where the drag handler reads the pointer.
+        val top = list.fetchSemanticsNode().boundsInRoot.top
+        val y = listOf(6, 5, 4).associateWith { compose.onNodeWithText("记录$it").fetchSemanticsNode().boundsInRoot.center.y - top }
+        // Start on 记录5 (unselected, so adding), pass 记录4, then back over 记录6.
+        list.performTouchInput {
+            down(Offset(100f, y.getValue(5))); moveTo(Offset(100f, y.getValue(5) + 30f))
+            moveTo(Offset(100f, y.getValue(4))); moveTo(Offset(100f, y.getValue(6))); up()
         }
-        compose.onNodeWithText("已选 3 项").assertExists() // rows 0..2; passing row 0 again kept it
-        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.CollectionInfo)).performTouchInput {
-            down(Offset(100f, 48f + 10f)); moveTo(Offset(100f, 48f + 40f))
-            moveTo(Offset(100f, 48f + 64f + 10f)); up()
+        compose.onNodeWithText("已选 3 项").assertExists() // passing 记录6 again kept it
+        list.performTouchInput {
+            down(Offset(100f, y.getValue(6))); moveTo(Offset(100f, y.getValue(6) + 30f))
+            moveTo(Offset(100f, y.getValue(5))); up()
         }
         compose.onNodeWithText("已选 1 项").assertExists() // started on a selected row: removing
+        compose.onNodeWithContentDescription("删除选中").performClick()
+        compose.onNodeWithText("删除").performClick()
+        assertFalse(ViewHistoryManager.history.value.any { it.postId == 4 })
+        assertEquals(11, ViewHistoryManager.history.value.size)
     }
 
     @Test
@@ -120,14 +130,17 @@ class ListsTest {
     @Test
     fun readLaterListsNewestFirstMarksReadRemovesAndClears() {
         ReadLaterManager.clear()
+        val unread = ReadLaterManager.unreadCount // held, as a collector holds it
         ReadLaterManager.add(ReadLaterArticle(101, "先加的"))
         ReadLaterManager.add(ReadLaterArticle(102, "后加的"))
+        assertEquals(2, unread.value)
         var opened = 0
         compose.setContent { MZTheme { ReadLaterScreen(onBack = {}, onOpenArticle = { opened = it }) } }
         assertEquals(listOf(102, 101), ReadLaterManager.articles.value.map { it.postId })
         compose.onNodeWithText("先加的").performClick()
         assertEquals(101, opened)
         assertTrue(ReadLaterManager.articles.value.first { it.postId == 101 }.isRead)
+        assertEquals(1, unread.value)
         compose.onNodeWithContentDescription("全部清除").performClick()
         compose.onNodeWithText("确定").performClick()
         compose.onNodeWithText("稍后阅读列表是空的").assertExists()

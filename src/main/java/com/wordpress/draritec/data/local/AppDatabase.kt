@@ -22,7 +22,9 @@ abstract class AppDatabase : RoomDatabase() {
             return INSTANCE ?: synchronized(this) {
                 // The application context is used so the database never holds on to a short-lived
                 // Activity context.
-                val instance = Room.databaseBuilder(
+                // Checked again inside the lock, so a caller that waited for it reuses the database
+                // the first caller built.
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     AppDatabase::class.java,
                     "blog_client_db"

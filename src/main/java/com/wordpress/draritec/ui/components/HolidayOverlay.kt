@@ -16,6 +16,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -60,7 +61,8 @@ fun HolidayOverlay(modifier: Modifier = Modifier) {
             FallingEmoji(
                 emoji = emoji,
                 particle = particle,
-                screenHeightDp = 800
+                screenHeightDp = LocalConfiguration.current.screenHeightDp,
+                screenWidthDp = LocalConfiguration.current.screenWidthDp
             )
         }
     }
@@ -70,7 +72,8 @@ fun HolidayOverlay(modifier: Modifier = Modifier) {
 private fun FallingEmoji(
     emoji: String,
     particle: Particle,
-    screenHeightDp: Int
+    screenHeightDp: Int,
+    screenWidthDp: Int
 ) {
     val transition = rememberInfiniteTransition(label = "holiday_${particle.x}")
     // Slower particles get longer cycles: speed 0.3..0.8 gives 40000 ms down to 15000 ms per fall.
@@ -93,8 +96,8 @@ private fun FallingEmoji(
 
     // Falls from just above the top edge to the bottom of the screen
     val yDp = yProgress * (screenHeightDp + 40) - 40f
-    // x in 0..1 spreads particles across a fixed 400 dp width.
-    val xDp = particle.x * 400f
+    // x in 0..1 spreads particles across the screen's width.
+    val xDp = particle.x * screenWidthDp
 
     Text(
         text = emoji,

@@ -1,6 +1,7 @@
 package com.wordpress.draritec.ui.history
 
 import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.PointerInputChange
@@ -17,7 +18,8 @@ class HistoryDragSelectHandler(
     private val history: State<List<ViewHistoryManager.HistoryItem>>,
     private val selectedIds: MutableState<Set<Int>>,
     private val dragSelectAdding: MutableState<Boolean>,
-    private val isDragSelecting: MutableState<Boolean>
+    private val isDragSelecting: MutableState<Boolean>,
+    private val listState: LazyListState
 ) : PointerInputEventHandler {
     
     override suspend fun PointerInputScope.invoke() {
@@ -25,28 +27,34 @@ class HistoryDragSelectHandler(
         // coerceIn(0, -1) throws.
         if (selectionMode.value && history.value.isNotEmpty()) {
             detectDragGestures(
-                onDragStart = { offset -> onDragStart(selectedIds, history, dragSelectAdding, isDragSelecting, offset) },
+                onDragStart = { offset -> onDragStart(selectedIds, history, dragSelectAdding, isDragSelecting, listState, offset) },
                 onDragEnd = { onDragEnd(isDragSelecting) },
                 onDragCancel = { onDragCancel(isDragSelecting) },
                 onDrag = { change, dragAmount ->
-                    onDrag(selectedIds, isDragSelecting, history, dragSelectAdding, selectionMode, change, dragAmount)
+                    onDrag(selectedIds, isDragSelecting, history, dragSelectAdding, selectionMode, listState, change, dragAmount)
                 }
             )
         }
     }
     
     companion object {
+        /** The laid-out row at [y] in the list's own pixels; above the first or past the last row, that row. */
+        private fun rowAt(listState: LazyListState, y: Float): Int {
+            val rows = listState.layoutInfo.visibleItemsInfo
+            return (rows.lastOrNull { it.offset <= y } ?: rows.firstOrNull())?.index ?: 0
+        }
+
         private fun onDragStart(
             selectedIds: MutableState<Set<Int>>,
             history: State<List<ViewHistoryManager.HistoryItem>>,
             dragSelectAdding: MutableState<Boolean>,
             isDragSelecting: MutableState<Boolean>,
+            listState: LazyListState,
             startOffset: androidx.compose.ui.geometry.Offset
         ) {
-            // Row under the pointer: 48 px top offset, 64 px per row
-            val itemIndex = ((startOffset.y - 48f) / 64f).toInt().coerceIn(0, history.value.lastIndex)
-            // Example: y = 200 gives (200 - 48) / 64 = 2.375, which is row 2. Points above the
-            // header or past the end clamp to the first or last row.
+            // Row under the pointer, read from the list's layout, so row height, density and
+            // scrolling are all taken into account. Points past the end clamp to the last row.
+            val itemIndex = rowAt(listState, startOffset.y).coerceIn(0, history.value.lastIndex)
             val itemId = history.value[itemIndex].postId
             
             // The starting row fixes the direction for the whole drag: starting on an unselected
@@ -74,6 +82,7 @@ class HistoryDragSelectHandler(
             history: State<List<ViewHistoryManager.HistoryItem>>,
             dragSelectAdding: MutableState<Boolean>,
             selectionMode: MutableState<Boolean>,
+            listState: LazyListState,
             change: PointerInputChange,
             dragAmount: androidx.compose.ui.geometry.Offset
         ) {
@@ -83,7 +92,7 @@ class HistoryDragSelectHandler(
             // Moves before onDragStart has set the flag are ignored.
             if (!isDragSelecting.value) return
             
-            val itemIndex = ((change.position.y - 48f) / 64f).toInt().coerceIn(0, history.value.lastIndex)
+            val itemIndex = rowAt(listState, change.position.y).coerceIn(0, history.value.lastIndex)
             val itemId = history.value[itemIndex].postId
             val isAlreadySelected = itemId in selectedIds.value
             

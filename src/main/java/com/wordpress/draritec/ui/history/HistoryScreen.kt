@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
@@ -39,6 +40,7 @@ fun HistoryScreen(onBack: () -> Unit, onOpenArticle: (Int) -> Unit) {
     val isDragSelecting = remember { mutableStateOf(false) }
     val confirmDeleteSelected = remember { mutableStateOf(false) }
     val confirmClear = remember { mutableStateOf(false) }
+    val listState = rememberLazyListState()
     val exitSelection = { selectionMode.value = false; selectedIds.value = emptySet() }
 
     Scaffold(
@@ -94,11 +96,12 @@ fun HistoryScreen(onBack: () -> Unit, onOpenArticle: (Int) -> Unit) {
             val rowContent = HistoryItemContent(list, selectedIds, open, selectionMode, deleteTarget)
             // While selecting, a drag selects rows instead of scrolling the list.
             LazyColumn(
+                state = listState,
                 userScrollEnabled = !selectionMode.value,
                 modifier = Modifier.fillMaxSize().pointerInput(
                     selectionMode.value,
                     list,
-                    HistoryDragSelectHandler(selectionMode, history, selectedIds, dragSelectAdding, isDragSelecting)
+                    HistoryDragSelectHandler(selectionMode, history, selectedIds, dragSelectAdding, isDragSelecting, listState)
                 )
             ) {
                 items(list.size, key = ItemKeyAt({ it.postId }, list), contentType = ContentTypeAt(DefaultItemKey, list)) { index ->

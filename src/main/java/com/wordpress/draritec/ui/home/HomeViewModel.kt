@@ -9,6 +9,8 @@ import com.wordpress.draritec.data.repository.CloudConfigRepository
 import com.wordpress.draritec.util.ArticlePrefetchManager
 import com.wordpress.draritec.util.UpdateInfo
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -25,13 +27,21 @@ class HomeViewModel(private val blogRepository: BlogRepository, private val clou
     val updateInfo = mutableStateOf<UpdateInfo?>(null)
     var updateChecked = false
 
+    /**
+     * The running next-page or page-jump load, and the running search. A newer load cancels them,
+     * so an older answer never lands over a newer list.
+     */
+    private var pageJob: Job? = null
+    private var searchJob: Job? = null
+
     init { loadAll(true) }
 
     fun loadAll(initial: Boolean = false) {
+        pageJob?.cancel(); searchJob?.cancel()
         viewModelScope.launch {
             // An initial load shows the full loader, and later loads show the refresh indicator.
             // Paging restarts from page 1.
-            _state.update { it.copy(isLoading = initial, isRefreshing = !initial, hasMore = true, currentPage = 1, error = null) }
+            _state.update { it.copy(isLoading = initial, isRefreshing = !initial, isLoadingMore = false, hasMore = true, currentPage = 1, error = null) }
             try {
                 val cfg = withContext(Dispatchers.IO) { cloudConfigRepository.load() }
                 val allCats = withContext(Dispatchers.IO) { blogRepository.categories() }
@@ -58,7 +68,7 @@ class HomeViewModel(private val blogRepository: BlogRepository, private val clou
         // This snapshot supplies the next page number and the base list for the merge.
         val s = _state.value
         if (s.isLoadingMore || !s.hasMore) return
-        viewModelScope.launch {
+        pageJob = viewModelScope.launch {
             _state.update { it.copy(isLoadingMore = true) }
             try {
                 val np = s.currentPage + 1
@@ -67,21 +77,21 @@ class HomeViewModel(private val blogRepository: BlogRepository, private val clou
                 val m = s.posts + res.posts
                 // On page 3 of 3, hasMore becomes false and further loadMore calls return early.
                 _state.update { it.copy(posts = m.trimToMax(), isLoadingMore = false, hasMore = np < res.totalPages, currentPage = np, totalPages = res.totalPages) }
-            } catch (e: Throwable) { _state.update { it.copy(isLoadingMore = false, error = e.message ?: "加载更多失败") } }
+            } catch (e: Throwable) { ensureActive(); _state.update { it.copy(isLoadingMore = false, error = e.message ?: "加载更多失败") } }
         }
     }
 
     fun goToPage(page: Int) {
         val s = _state.value
         if (page < 1 || page == s.currentPage || s.isLoading) return
-        viewModelScope.launch {
+        pageJob = viewModelScope.launch {
             _state.update { it.copy(isLoading = true, error = null) }
             try {
                 val res = withContext(Dispatchers.IO) { blogRepository.posts(categoryId = s.selectedCategoryId, page = page, perPage = HomeViewModel.PAGE_SIZE) }
                 ArticlePrefetchManager.putAll(res.posts)
                 // Jumping to a page replaces the list instead of appending to it.
                 _state.update { it.copy(posts = res.posts, isLoading = false, hasMore = page < res.totalPages, currentPage = page, totalPages = res.totalPages) }
-            } catch (e: Throwable) { _state.update { it.copy(isLoading = false, error = e.message ?: "加载失败") } }
+            } catch (e: Throwable) { ensureActive(); _state.update { it.copy(isLoading = false, error = e.message ?: "加载失败") } }
         }
     }
 
@@ -127,14 +137,15 @@ class HomeViewModel(private val blogRepository: BlogRepository, private val clou
     }
 
     private fun searchPosts(query: String) {
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             _state.update { it.copy(isLoading = true, error = null) }
             try {
                 val res = withContext(Dispatchers.IO) { blogRepository.posts(search = query) }
                 ArticlePrefetchManager.putAll(res.posts)
                 // Search results come from one request, so hasMore is false and loadMore stops.
                 _state.update { it.copy(posts = res.posts, isLoading = false, hasMore = false, error = null) }
-            } catch (e: Throwable) { _state.update { it.copy(isLoading = false, error = e.message ?: "搜索失败") } }
+            } catch (e: Throwable) { ensureActive(); _state.update { it.copy(isLoading = false, error = e.message ?: "搜索失败") } }
         }
     }
 

@@ -34,6 +34,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
@@ -44,12 +45,14 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
@@ -84,9 +87,8 @@ import com.wordpress.draritec.util.ReadLaterManager
 import com.wordpress.draritec.util.ShareUtil
 import com.wordpress.draritec.util.ViewHistoryManager
 import kotlinx.coroutines.launch
-import retrofit2.HttpException
 
-private typealias S = `ComposableSingletons$ArticleDetailScreenKt`
+private typealias S = ComposableSingletonsArticleDetailScreen
 
 /** 文章详情：WebView 正文、历史、分享、离线、稍后读、收藏、评论、密码文章、文内搜索、图片浏览。 */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -144,10 +146,10 @@ fun ArticleDetailScreen(articleId: Int, onBack: () -> Unit) {
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.detail_article_title)) },
-                navigationIcon = { IconButton(onClick = onBack, content = if (post != null) S.`lambda$377582425` else S.`lambda$1608554217`) },
+                navigationIcon = { IconButton(onClick = onBack, content = if (post != null) S.backIcon else S.loadingBackIcon) },
                 actions = {
                     if (post == null) return@TopAppBar
-                    IconButton(onClick = { ShareUtil.share(context, stripHtmlSafe(post.title.rendered), post.link) }, content = S.`lambda$740317198`)
+                    IconButton(onClick = { ShareUtil.share(context, stripHtmlSafe(post.title.rendered), post.link) }, content = S.shareIcon)
                     IconButton(onClick = {
                         if (isFavorite) scope.launch { removeAllFavoritesAndNotify(app, post.id, snackbarHostState) }
                         else showFolderDialog = true
@@ -184,12 +186,12 @@ fun ArticleDetailScreen(articleId: Int, onBack: () -> Unit) {
                             )
                             DropdownMenuItem(
                                 text = { Text(stringResource(R.string.detail_open_browser)) },
-                                leadingIcon = S.`lambda$_1697357248`,
+                                leadingIcon = S.openInBrowserIcon,
                                 onClick = { showMenu = false; ShareUtil.openInBrowser(context, post.link) }
                             )
                             DropdownMenuItem(
                                 text = { Text(stringResource(R.string.detail_refresh)) },
-                                leadingIcon = S.`lambda$1039294597`,
+                                leadingIcon = S.refreshIcon,
                                 onClick = { showMenu = false; reloadKey++ }
                             )
                         }
@@ -201,9 +203,9 @@ fun ArticleDetailScreen(articleId: Int, onBack: () -> Unit) {
             if (post != null) {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.End) {
                     if (scrollState.value > 600) {
-                        SmallFloatingActionButton(onClick = { scope.launch { scrollState.animateScrollTo(0) } }, content = S.`lambda$_957309197`)
+                        SmallFloatingActionButton(onClick = { scope.launch { scrollState.animateScrollTo(0) } }, content = S.backToTopIcon)
                     }
-                    SmallFloatingActionButton(onClick = { requestComment(0) }, content = S.`lambda$1687522054`)
+                    SmallFloatingActionButton(onClick = { requestComment(0) }, content = S.commentIcon)
                 }
             }
         }
@@ -220,7 +222,7 @@ fun ArticleDetailScreen(articleId: Int, onBack: () -> Unit) {
                     verticalArrangement = Arrangement.Center
                 ) {
                     Text(stringResource(R.string.detail_load_fail), style = MaterialTheme.typography.titleMedium)
-                    Button(onClick = { load = null; reloadKey++ }, content = S.`lambda$929049073`)
+                    Button(onClick = { load = null; reloadKey++ }, content = S.retryText)
                 }
                 post.content.protected == true && post.content.rendered.isBlank() ->
                     ProtectedArticle(post) { unlocked -> load = ArticleLoad.Online(unlocked) }
@@ -281,7 +283,7 @@ private fun ArticleWebView(post: Post, forceHttps: Boolean, onWebView: (WebView)
     val customFont by FontManager.customFontFile.collectAsState()
     val colors = MaterialTheme.colorScheme
     // With data saving on a cellular network the article's images are not loaded.
-    val loadImages by androidx.compose.runtime.produceState(true) { value = MZApp.get().shouldLoadImage() }
+    val loadImages by produceState(true) { value = MZApp.get().shouldLoadImage() }
     val html = buildArticleHtml(
         content = post.content.rendered,
         fontFamily = family.cssFamily,
@@ -387,29 +389,29 @@ private fun CommentDialogs(
     if (showIdentityNeeded.value) {
         AlertDialog(
             onDismissRequest = { showIdentityNeeded.value = false },
-            title = S.`lambda$_1621261300`,
-            text = S.`lambda$1785668459`,
+            title = S.identityNeededTitle,
+            text = S.identityNeededText,
             confirmButton = {
                 TextButton(onClick = {
                     showIdentityNeeded.value = false
                     context.startActivity(Intent(context, SettingsActivity::class.java))
-                }, content = S.`lambda$_1114807053`)
+                }, content = S.goToSettingsText)
             },
-            dismissButton = { TextButton(onClick = { showIdentityNeeded.value = false }, content = S.`lambda$1404085169`) }
+            dismissButton = { TextButton(onClick = { showIdentityNeeded.value = false }, content = S.identityCancelText) }
         )
     }
     val reply = replyId.value ?: return
     var text by remember(reply) { mutableStateOf("") }
     AlertDialog(
         onDismissRequest = { replyId.value = null },
-        title = S.`lambda$_562396568`,
+        title = S.commentTitle,
         text = {
             Column {
                 Text(
                     stringResource(R.string.detail_comment_as, CommentIdentityManager.name.value),
                     style = MaterialTheme.typography.labelMedium
                 )
-                OutlinedTextField(value = text, onValueChange = { text = it }, label = S.`lambda$454434040`, minLines = 3)
+                OutlinedTextField(value = text, onValueChange = { text = it }, label = S.writeCommentLabel, minLines = 3)
             }
         },
         confirmButton = {
@@ -423,9 +425,9 @@ private fun CommentDialogs(
                 scope.launch {
                     submitComment(app, post.id, body, CommentIdentityManager, reply, snackbarHostState, comments, pendingComments)
                 }
-            }, content = S.`lambda$_1694299396`)
+            }, content = S.submitText)
         },
-        dismissButton = { TextButton(onClick = { replyId.value = null }, content = S.`lambda$_1876741107`) }
+        dismissButton = { TextButton(onClick = { replyId.value = null }, content = S.commentCancelText) }
     )
 }
 
@@ -443,7 +445,7 @@ private fun ProtectedArticle(post: Post, onUnlocked: (Post) -> Unit) {
         verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically)
     ) {
         Text(stripHtmlSafe(post.title.rendered), style = MaterialTheme.typography.titleLarge)
-        S.`lambda$146930569`()
+        S.protectedTitle()
         Text(stringResource(R.string.detail_protected_desc), color = MaterialTheme.colorScheme.onSurfaceVariant)
         if (isSkeuomorphic(currentThemeMode())) {
             GlossyButton(Modifier.clickable { showDialog = true }) {
@@ -456,21 +458,21 @@ private fun ProtectedArticle(post: Post, onUnlocked: (Post) -> Unit) {
     if (!showDialog) return
     AlertDialog(
         onDismissRequest = { showDialog = false },
-        title = S.`lambda$146930569`,
+        title = S.protectedTitle,
         text = {
             Column {
                 OutlinedTextField(
                     value = password,
                     onValueChange = { password = it; wrong = false },
-                    label = S.`lambda$_1719246243`,
+                    label = S.passwordLabel,
                     singleLine = true,
                     isError = wrong,
                     visualTransformation = PasswordVisualTransformation()
                 )
                 if (wrong) {
-                    androidx.compose.runtime.CompositionLocalProvider(
-                        androidx.compose.material3.LocalContentColor provides MaterialTheme.colorScheme.error,
-                        content = S.`lambda$270141189`
+                    CompositionLocalProvider(
+                        LocalContentColor provides MaterialTheme.colorScheme.error,
+                        content = S.passwordWrongText
                     )
                 }
             }
@@ -480,8 +482,6 @@ private fun ProtectedArticle(post: Post, onUnlocked: (Post) -> Unit) {
                 scope.launch {
                     val unlocked = try {
                         app.blogRepository.post(post.id, password)
-                    } catch (e: HttpException) {
-                        null
                     } catch (e: Exception) {
                         null
                     }
@@ -492,7 +492,7 @@ private fun ProtectedArticle(post: Post, onUnlocked: (Post) -> Unit) {
                         wrong = true
                     }
                 }
-            }, content = S.`lambda$1884885171`)
+            }, content = S.confirmText)
         }
     )
 }
@@ -509,37 +509,37 @@ private fun FolderDialog(onDismiss: () -> Unit, onConfirm: (FavoriteFolder) -> U
         var error by remember { mutableStateOf(false) }
         AlertDialog(
             onDismissRequest = onDismiss,
-            title = S.`lambda$1009099354`,
+            title = S.createFolderTitle,
             text = {
                 OutlinedTextField(
                     value = name,
                     onValueChange = { name = it; error = false },
-                    label = S.`lambda$1544794613`,
+                    label = S.folderNameLabel,
                     singleLine = true,
                     isError = error,
                     supportingText = if (error) { { Text(stringResource(R.string.input_required)) } } else null
                 )
             },
-            confirmButton = { TextButton(onClick = { if (name.isBlank()) error = true else onCreate(name.trim()) }, content = S.`lambda$2047443411`) },
-            dismissButton = { TextButton(onClick = { creating = false }, content = S.`lambda$_843654699`) }
+            confirmButton = { TextButton(onClick = { if (name.isBlank()) error = true else onCreate(name.trim()) }, content = S.createText) },
+            dismissButton = { TextButton(onClick = { creating = false }, content = S.createFolderCancelText) }
         )
         return
     }
     val content = FolderItemContent(folders, { folder -> folder?.let(onConfirm) }, selectedFolder)
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = S.`lambda$111097329`,
+        title = S.selectFolderTitle,
         text = {
             Column {
                 LazyColumn(Modifier.heightIn(max = 320.dp)) {
-                    items(folders.size, key = FolderItemsKey({ it.id }, folders), contentType = FolderItemsContentType({ DefaultItemKey(it) }, folders)) { index ->
+                    items(folders.size, key = FolderItemsKey({ it.id }, folders), contentType = FolderItemsContentType({ DefaultContentType(it) }, folders)) { index ->
                         content(this, index)
                     }
                 }
                 TextButton(onClick = { creating = true }) { Text(stringResource(R.string.detail_create_folder)) }
             }
         },
-        confirmButton = S.`lambda$_1223666451`,
-        dismissButton = { TextButton(onClick = onDismiss, content = S.`lambda$_1803677652`) }
+        confirmButton = S.emptyContent,
+        dismissButton = { TextButton(onClick = onDismiss, content = S.selectFolderCancelText) }
     )
 }

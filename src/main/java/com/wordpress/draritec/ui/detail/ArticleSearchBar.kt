@@ -30,8 +30,8 @@ internal fun ArticleSearchBar(
                 value = query,
                 onValueChange = onQueryChange,
                 singleLine = true,
-                placeholder = `ComposableSingletons$ArticleSearchBarKt`.`lambda$1221407157`,
-                leadingIcon = `ComposableSingletons$ArticleSearchBarKt`.`lambda$1767799798`,
+                placeholder = ComposableSingletonsArticleSearchBar.searchHint,
+                leadingIcon = ComposableSingletonsArticleSearchBar.searchIcon,
                 modifier = Modifier.weight(1f)
             )
             Text(
@@ -39,9 +39,9 @@ internal fun ArticleSearchBar(
                 style = MaterialTheme.typography.labelMedium,
                 modifier = Modifier.padding(horizontal = 6.dp)
             )
-            IconButton(onClick = onPrevious, enabled = matchCount > 0, content = `ComposableSingletons$ArticleSearchBarKt`.`lambda$1288839152`)
-            IconButton(onClick = onNext, enabled = matchCount > 0, content = `ComposableSingletons$ArticleSearchBarKt`.`lambda$_665711079`)
-            IconButton(onClick = onClose, content = `ComposableSingletons$ArticleSearchBarKt`.`lambda$1131739384`)
+            IconButton(onClick = onPrevious, enabled = matchCount > 0, content = ComposableSingletonsArticleSearchBar.previousMatchIcon)
+            IconButton(onClick = onNext, enabled = matchCount > 0, content = ComposableSingletonsArticleSearchBar.nextMatchIcon)
+            IconButton(onClick = onClose, content = ComposableSingletonsArticleSearchBar.closeIcon)
         }
     }
 }

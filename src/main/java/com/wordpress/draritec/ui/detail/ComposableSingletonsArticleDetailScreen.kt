@@ -20,22 +20,20 @@ import com.wordpress.draritec.R
 
 /**
  * Each value here captures no state, so one shared instance is passed on every recomposition, and
- * callers that receive it can be skipped when nothing else changed. The lint suppression covers
- * the backticked names, which break the usual naming rules.
+ * callers that receive it can be skipped when nothing else changed.
  */
-@Suppress("ktlint", "detekt")
-internal object `ComposableSingletons$ArticleDetailScreenKt` {
+internal object ComposableSingletonsArticleDetailScreen {
   /**
    * The description is resolved through stringResource at composition, so it follows the current
    * locale and configuration.
    */
-  internal val `lambda$377582425`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
       Icon(
           imageVector = Icons.AutoMirrored.Filled.ArrowBack,
           contentDescription = stringResource(id = R.string.back)
       )
   }
-  internal val `lambda$_1697357248`: @Composable () -> Unit = {
+  internal val openInBrowserIcon: @Composable () -> Unit = {
       Icon(
           imageVector = Icons.Outlined.OpenInBrowser,
           contentDescription = "浏览器打开"
@@ -45,7 +43,7 @@ internal object `ComposableSingletons$ArticleDetailScreenKt` {
    * The RowScope receiver matches row-scoped slots such as a Material 3 button's content, so this
    * text can be passed in directly.
    */
-  internal val `lambda$929049073`: @Composable RowScope.() -> Unit = {
+  internal val retryText: @Composable RowScope.() -> Unit = {
       Text(
           text = "点击重试"
       )
@@ -54,38 +52,38 @@ internal object `ComposableSingletons$ArticleDetailScreenKt` {
    * Share, refresh, comment and back-to-top all use 20.dp, below the 24.dp Icon default. Change
    * them together to keep them the same size.
    */
-  internal val `lambda$740317198`: @Composable () -> Unit = {
+  internal val shareIcon: @Composable () -> Unit = {
       Icon(
           imageVector = Icons.Outlined.Share,
           contentDescription = "分享",
           modifier = Modifier.size(20.dp)
       )
   }
-  internal val `lambda$1039294597`: @Composable () -> Unit = {
+  internal val refreshIcon: @Composable () -> Unit = {
       Icon(
           imageVector = Icons.Outlined.CloudDownload,
           contentDescription = "刷新",
           modifier = Modifier.size(20.dp)
       )
   }
-  internal val `lambda$1687522054`: @Composable () -> Unit = {
+  internal val commentIcon: @Composable () -> Unit = {
       Icon(
           imageVector = Icons.AutoMirrored.Outlined.Comment,
           contentDescription = "发表评论",
           modifier = Modifier.size(20.dp)
       )
   }
-  internal val `lambda$_1621261300`: @Composable () -> Unit = {
+  internal val identityNeededTitle: @Composable () -> Unit = {
       Text(
           text = stringResource(id = R.string.detail_comment_identity_needed)
       )
   }
-  internal val `lambda$1785668459`: @Composable () -> Unit = {
+  internal val identityNeededText: @Composable () -> Unit = {
       Text(
           text = stringResource(id = R.string.detail_comment_identity_desc)
       )
   }
-  internal val `lambda$_1114807053`: @Composable RowScope.() -> Unit = {
+  internal val goToSettingsText: @Composable RowScope.() -> Unit = {
       Text(
           text = stringResource(id = R.string.go_to_settings)
       )
@@ -94,72 +92,72 @@ internal object `ComposableSingletons$ArticleDetailScreenKt` {
    * The cancel label is held in four separate values that read the same string resource. Editing
    * the resource changes all of them; editing one lambda changes only that one.
    */
-  internal val `lambda$1404085169`: @Composable RowScope.() -> Unit = {
+  internal val identityCancelText: @Composable RowScope.() -> Unit = {
       Text(
           text = stringResource(id = R.string.cancel)
       )
   }
-  internal val `lambda$_957309197`: @Composable () -> Unit = {
+  internal val backToTopIcon: @Composable () -> Unit = {
       Icon(
           imageVector = Icons.Filled.ArrowUpward,
           contentDescription = "回到顶部",
           modifier = Modifier.size(20.dp)
       )
   }
-  internal val `lambda$1009099354`: @Composable () -> Unit = {
+  internal val createFolderTitle: @Composable () -> Unit = {
       Text(
           text = stringResource(id = R.string.detail_create_folder)
       )
   }
-  internal val `lambda$1544794613`: @Composable () -> Unit = {
+  internal val folderNameLabel: @Composable () -> Unit = {
       Text(
           text = stringResource(id = R.string.detail_folder_name)
       )
   }
-  internal val `lambda$2047443411`: @Composable RowScope.() -> Unit = {
+  internal val createText: @Composable RowScope.() -> Unit = {
       Text(
           text = stringResource(id = R.string.create)
       )
   }
-  internal val `lambda$_843654699`: @Composable RowScope.() -> Unit = {
+  internal val createFolderCancelText: @Composable RowScope.() -> Unit = {
       Text(
           text = stringResource(id = R.string.cancel)
       )
   }
-  internal val `lambda$111097329`: @Composable () -> Unit = {
+  internal val selectFolderTitle: @Composable () -> Unit = {
       Text(
           text = stringResource(id = R.string.detail_selected_folder)
       )
   }
   // Empty slot content
-  internal val `lambda$_1223666451`: @Composable () -> Unit = {
+  internal val emptyContent: @Composable () -> Unit = {
   }
-  internal val `lambda$_1803677652`: @Composable RowScope.() -> Unit = {
+  internal val selectFolderCancelText: @Composable RowScope.() -> Unit = {
       Text(
           text = stringResource(id = R.string.cancel)
       )
   }
-  internal val `lambda$_562396568`: @Composable () -> Unit = {
+  internal val commentTitle: @Composable () -> Unit = {
       Text(
           text = stringResource(id = R.string.detail_comment)
       )
   }
-  internal val `lambda$454434040`: @Composable () -> Unit = {
+  internal val writeCommentLabel: @Composable () -> Unit = {
       Text(
           text = stringResource(id = R.string.detail_write_comment)
       )
   }
-  internal val `lambda$_1694299396`: @Composable RowScope.() -> Unit = {
+  internal val submitText: @Composable RowScope.() -> Unit = {
       Text(
           text = stringResource(id = R.string.submit)
       )
   }
-  internal val `lambda$_1876741107`: @Composable RowScope.() -> Unit = {
+  internal val commentCancelText: @Composable RowScope.() -> Unit = {
       Text(
           text = stringResource(id = R.string.cancel)
       )
   }
-  internal val `lambda$146930569`: @Composable () -> Unit = {
+  internal val protectedTitle: @Composable () -> Unit = {
       Text(
           text = stringResource(id = R.string.detail_protected)
       )
@@ -168,23 +166,23 @@ internal object `ComposableSingletons$ArticleDetailScreenKt` {
    * This is a separate instance from the back icon above. Both read the same string, but changing
    * one lambda does not change the other.
    */
-  internal val `lambda$1608554217`: @Composable () -> Unit = {
+  internal val loadingBackIcon: @Composable () -> Unit = {
       Icon(
           imageVector = Icons.AutoMirrored.Filled.ArrowBack,
           contentDescription = stringResource(id = R.string.back)
       )
   }
-  internal val `lambda$270141189`: @Composable () -> Unit = {
+  internal val passwordWrongText: @Composable () -> Unit = {
       Text(
           text = stringResource(id = R.string.detail_password_wrong)
       )
   }
-  internal val `lambda$_1719246243`: @Composable () -> Unit = {
+  internal val passwordLabel: @Composable () -> Unit = {
       Text(
           text = stringResource(id = R.string.detail_password_hint)
       )
   }
-  internal val `lambda$1884885171`: @Composable RowScope.() -> Unit = {
+  internal val confirmText: @Composable RowScope.() -> Unit = {
       Text(
           text = stringResource(id = R.string.confirm)
       )

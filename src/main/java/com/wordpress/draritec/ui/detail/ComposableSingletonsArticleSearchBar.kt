@@ -14,19 +14,18 @@ import com.wordpress.draritec.R
 
 /**
  * These are state-free composable lambdas for the search bar, so each instance is reused across
- * recompositions. The suppression covers the backticked names.
+ * recompositions.
  */
-@Suppress("ktlint", "detekt")
-internal object `ComposableSingletons$ArticleSearchBarKt` {
+internal object ComposableSingletonsArticleSearchBar {
   /**
    * The hint comes from a string resource, so it follows the current locale.
    */
-  internal val `lambda$1221407157`: @Composable () -> Unit = {
+  internal val searchHint: @Composable () -> Unit = {
       Text(
           text = stringResource(id = R.string.search_content_hint)
       )
   }
-  internal val `lambda$1767799798`: @Composable () -> Unit = {
+  internal val searchIcon: @Composable () -> Unit = {
       Icon(
           imageVector = Icons.Default.Search,
           contentDescription = stringResource(id = R.string.search)
@@ -36,19 +35,19 @@ internal object `ComposableSingletons$ArticleSearchBarKt` {
    * The left and right arrows are the auto-mirrored variants, so they flip in right-to-left
    * layouts.
    */
-  internal val `lambda$1288839152`: @Composable () -> Unit = {
+  internal val previousMatchIcon: @Composable () -> Unit = {
       Icon(
           imageVector = Icons.AutoMirrored.Filled.KeyboardArrowLeft,
           contentDescription = "上一个"
       )
   }
-  internal val `lambda$_665711079`: @Composable () -> Unit = {
+  internal val nextMatchIcon: @Composable () -> Unit = {
       Icon(
           imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
           contentDescription = "下一个"
       )
   }
-  internal val `lambda$1131739384`: @Composable () -> Unit = {
+  internal val closeIcon: @Composable () -> Unit = {
       Icon(
           imageVector = Icons.Default.Close,
           contentDescription = "关闭"

@@ -9,13 +9,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-@Suppress("ktlint", "detekt")
-internal object `ComposableSingletons$ImageGalleryScreenKt` {
+internal object ComposableSingletonsImageGalleryScreen {
   /**
    * 28.dp is larger than the 24.dp Icon default. The tint is fixed white instead of coming from
    * the theme's content colour.
    */
-  internal val `lambda$_928074374`: @Composable () -> Unit = {
+  internal val closeIcon: @Composable () -> Unit = {
       Icon(
           imageVector = Icons.Filled.Close,
           contentDescription = "关闭",

@@ -61,7 +61,7 @@ internal fun ImageGalleryScreen(images: List<String>, startIndex: Int, onClose: 
                 )
             }
             IconButton(onClick = onClose, modifier = Modifier.align(Alignment.TopStart).padding(8.dp),
-                content = `ComposableSingletons$ImageGalleryScreenKt`.`lambda$_928074374`)
+                content = ComposableSingletonsImageGalleryScreen.closeIcon)
             IconButton(
                 onClick = {
                     val url = images.getOrNull(pagerState.currentPage) ?: return@IconButton

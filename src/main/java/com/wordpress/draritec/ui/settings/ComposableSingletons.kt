@@ -22,37 +22,37 @@ import com.wordpress.draritec.R
  * Every val here is a fixed composable body that captures no state, so one instance is shared by
  * all call sites and recomposition reuses the same lambda reference.
  */
-internal object `ComposableSingletons$SettingsScreenKt` {
+internal object ComposableSingletonsSettingsScreen {
 
     /**
      * The RowScope receiver fits slots such as button content, which lay children out in a row.
      */
-    val `lambda$-1910947573`: @Composable RowScope.() -> Unit = @Composable {
+    val clearText: @Composable RowScope.() -> Unit = @Composable {
         Text(stringResource(R.string.clear))
     }
 
-    val `lambda$3389592`: @Composable () -> Unit = @Composable {
+    val titleText: @Composable () -> Unit = @Composable {
         Text(stringResource(R.string.settings_title), fontWeight = FontWeight.SemiBold)
     }
 
-    val `lambda$1814828964`: @Composable () -> Unit = @Composable {
+    val clearCacheTitle: @Composable () -> Unit = @Composable {
         Text(stringResource(R.string.settings_clear_cache))
     }
 
-    val `lambda$-1964617883`: @Composable () -> Unit = @Composable {
+    val testSiteTitle: @Composable () -> Unit = @Composable {
         Text(stringResource(R.string.settings_test_site))
     }
 
-    val `lambda$1420378613`: @Composable () -> Unit = @Composable {
+    val testSitePlaceholder: @Composable () -> Unit = @Composable {
         // This is a literal rather than a string resource, so it is never translated.
         Text("https://example.com")
     }
 
-    val `lambda$1799248073`: @Composable RowScope.() -> Unit = @Composable {
+    val clearCacheCancelText: @Composable RowScope.() -> Unit = @Composable {
         Text(stringResource(R.string.cancel))
     }
 
-    val `lambda$-1703984136`: @Composable () -> Unit = @Composable {
+    val backIcon: @Composable () -> Unit = @Composable {
         // The auto-mirrored arrow flips in right-to-left layouts, and screen readers announce the
         // resource label.
         Icon(
@@ -61,17 +61,17 @@ internal object `ComposableSingletons$SettingsScreenKt` {
         )
     }
 
-    val `lambda$484876134`: @Composable RowScope.() -> Unit = @Composable {
+    val clearOfflineCancelText: @Composable RowScope.() -> Unit = @Composable {
         Text(stringResource(R.string.cancel))
     }
 
-    val `lambda$1163886617`: @Composable () -> Unit = @Composable {
+    val searchIcon: @Composable () -> Unit = @Composable {
         // A null content description marks the icon as decorative, so accessibility services skip
         // it.
         Icon(Icons.Outlined.Search, null)
     }
 
-    val `lambda$754395935`: @Composable RowScope.() -> Unit = @Composable {
+    val importFontButtonContent: @Composable RowScope.() -> Unit = @Composable {
         Icon(
             Icons.Outlined.FileDownload,
             null,
@@ -82,23 +82,23 @@ internal object `ComposableSingletons$SettingsScreenKt` {
         Text(stringResource(R.string.import_font))
     }
 
-    val `lambda$525507435`: @Composable RowScope.() -> Unit = @Composable {
+    val testSiteResetText: @Composable RowScope.() -> Unit = @Composable {
         Text(stringResource(R.string.settings_test_site_reset))
     }
 
-    val `lambda$-1395427124`: @Composable RowScope.() -> Unit = @Composable {
+    val testSiteApplyText: @Composable RowScope.() -> Unit = @Composable {
         Text(stringResource(R.string.settings_test_site_apply))
     }
 
-    val `lambda$1522443139`: @Composable () -> Unit = @Composable {
+    val clearCacheConfirmText: @Composable () -> Unit = @Composable {
         Text(stringResource(R.string.settings_clear_cache_confirm))
     }
 
-    val `lambda$-342341610`: @Composable RowScope.() -> Unit = @Composable {
+    val closeText: @Composable RowScope.() -> Unit = @Composable {
         Text(stringResource(R.string.close))
     }
 
-    val `lambda$-389200744`: @Composable () -> Unit = @Composable {
+    val searchHint: @Composable () -> Unit = @Composable {
         Text(stringResource(R.string.settings_search_hint))
     }
 }

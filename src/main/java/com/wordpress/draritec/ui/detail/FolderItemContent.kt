@@ -23,9 +23,9 @@ internal class FolderItemContent(
     private val selectedFolder: MutableState<FavoriteFolder?>
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        // p2 must be a valid index into items; an out-of-range index throws.
-        val folder = items[p2]
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        // index must be a valid index into items; an out-of-range index throws.
+        val folder = items[index]
         // The whole row is clickable, so tapping the name also reaches folderRowClick, not only
         // the radio button.
         Row(

@@ -9,5 +9,5 @@ internal class FolderItemsContentType(
     /**
      * Turns a lazy-list index into that folder's content type; null is allowed.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -9,5 +9,5 @@ internal class FolderItemsKey(
     /**
      * Turns a lazy-list index into that folder's key; Compose rejects duplicate keys.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

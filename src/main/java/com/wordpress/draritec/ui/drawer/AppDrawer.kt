@@ -36,6 +36,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.wordpress.draritec.R
 import com.wordpress.draritec.data.model.Category
+import com.wordpress.draritec.ui.theme.Ios6_background
+import com.wordpress.draritec.ui.theme.Ios6_onSurface
+import com.wordpress.draritec.ui.theme.Ios6_onSurfaceVariant
+import com.wordpress.draritec.ui.theme.Ios6_primary
+import com.wordpress.draritec.ui.theme.SmSmartisan_background
+import com.wordpress.draritec.ui.theme.SmSmartisan_onSurface
+import com.wordpress.draritec.ui.theme.SmSmartisan_onSurfaceVariant
+import com.wordpress.draritec.ui.theme.SmSmartisan_outlineVariant
 import com.wordpress.draritec.ui.theme.currentThemeMode
 import com.wordpress.draritec.ui.theme.isSkeuomorphic
 import com.wordpress.draritec.util.DrawerConfigManager
@@ -44,8 +52,8 @@ import com.wordpress.draritec.util.ThemeManager.ThemeMode
 @Composable
 fun drawerBackgroundColor(): Color {
     return when (currentThemeMode()) {
-        ThemeMode.SMARTISAN_OS -> Color(0xFF1C1815)
-        ThemeMode.IOS6 -> Color(0xFFD5D5D5)
+        ThemeMode.SMARTISAN_OS -> SmSmartisan_background
+        ThemeMode.IOS6 -> Ios6_background
         else -> MaterialTheme.colorScheme.surface
     }
 }
@@ -59,23 +67,23 @@ fun AppDrawerContent(
     val theme = currentThemeMode()
     val skeuomorphic = theme.isSkeuomorphic
     val drawerOnSurface = when (theme) {
-        ThemeMode.SMARTISAN_OS -> Color(0xFFE8DCC8)
-        ThemeMode.IOS6 -> Color(0xFF1C1C1E)
+        ThemeMode.SMARTISAN_OS -> SmSmartisan_onSurface
+        ThemeMode.IOS6 -> Ios6_onSurface
         else -> MaterialTheme.colorScheme.onSurface
     }
     val drawerOnSurfaceVariant = when (theme) {
-        ThemeMode.SMARTISAN_OS -> Color(0xFFB8A890)
-        ThemeMode.IOS6 -> Color(0xFF636366)
+        ThemeMode.SMARTISAN_OS -> SmSmartisan_onSurfaceVariant
+        ThemeMode.IOS6 -> Ios6_onSurfaceVariant
         else -> MaterialTheme.colorScheme.onSurfaceVariant
     }
     val drawerOutlineVariant = when (theme) {
-        ThemeMode.SMARTISAN_OS -> Color(0xFF3E3630)
+        ThemeMode.SMARTISAN_OS -> SmSmartisan_outlineVariant
         ThemeMode.IOS6 -> Color(0xFFC6C6C8)
         else -> MaterialTheme.colorScheme.outlineVariant
     }
     val gradientBrush = when (theme) {
         ThemeMode.SMARTISAN_OS -> Brush.horizontalGradient(listOf(Color(0xFF5A4E42), Color(0xFF3E3630)))
-        ThemeMode.IOS6 -> Brush.horizontalGradient(listOf(Color(0xFF007AFF), Color(0xFF5856D6)))
+        ThemeMode.IOS6 -> Brush.horizontalGradient(listOf(Ios6_primary, Color(0xFF5856D6)))
         else -> Brush.horizontalGradient(listOf(MaterialTheme.colorScheme.primary, MaterialTheme.colorScheme.tertiary))
     }
     val drawerItemColors = NavigationDrawerItemDefaults.colors(

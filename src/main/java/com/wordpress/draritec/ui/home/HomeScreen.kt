@@ -46,6 +46,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -236,7 +237,7 @@ private fun HomeList(
     state: HomeUiState,
     vm: HomeViewModel,
     traditional: Boolean,
-    thumbnailPosition: androidx.compose.runtime.State<ThumbnailManager.Position>,
+    thumbnailPosition: State<ThumbnailManager.Position>,
     onOpenArticle: (Int) -> Unit,
     onOpenOffline: () -> Unit,
     header: @Composable () -> Unit,
@@ -330,7 +331,7 @@ private fun HomeList(
             }
             else -> {
                 val itemContent = ItemContent(posts, onOpenArticle, thumbnailPosition)
-                items(posts.size, key = null, contentType = ItemContentType(DefaultItemKey, posts)) { index ->
+                items(posts.size, key = null, contentType = ItemContentType(DefaultContentType, posts)) { index ->
                     itemContent(this, index)
                 }
                 if (!state.isSearchActive) item {

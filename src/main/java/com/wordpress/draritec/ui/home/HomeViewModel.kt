@@ -8,6 +8,7 @@ import com.wordpress.draritec.data.repository.BlogRepository
 import com.wordpress.draritec.data.repository.CloudConfigRepository
 import com.wordpress.draritec.util.ArticlePrefetchManager
 import com.wordpress.draritec.util.UpdateInfo
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
@@ -57,10 +58,10 @@ class HomeViewModel(private val blogRepository: BlogRepository, private val clou
                 }
                 // 如果当前选中的分类不在允许列表里，重置为全部
                 val effectiveSelId = if (cfg?.allowedCategories?.isNotEmpty() == true && selId != null && !cfg.allowedCategories.contains(selId)) null else selId
-                val res = withContext(Dispatchers.IO) { blogRepository.posts(categoryId = effectiveSelId, page = 1, perPage = HomeViewModel.PAGE_SIZE) }
+                val res = withContext(Dispatchers.IO) { blogRepository.posts(categoryId = effectiveSelId, page = 1, perPage = PAGE_SIZE) }
                 ArticlePrefetchManager.putAll(res.posts)
                 _state.update { it.copy(categories = cats, selectedCategoryId = effectiveSelId, posts = res.posts.trimToMax(), isLoading = false, isRefreshing = false, hasMore = 1 < res.totalPages, currentPage = 1, totalPages = res.totalPages, error = null, cloudConfig = cfg, isOffline = false) }
-            } catch (e: Throwable) { _state.update { it.copy(isLoading = false, isRefreshing = false, error = e.message ?: "未知错误", isOffline = e is java.io.IOException) } }
+            } catch (e: Throwable) { _state.update { it.copy(isLoading = false, isRefreshing = false, error = e.message ?: "未知错误", isOffline = e is IOException) } }
         }
     }
 
@@ -71,12 +72,12 @@ class HomeViewModel(private val blogRepository: BlogRepository, private val clou
         pageJob = viewModelScope.launch {
             _state.update { it.copy(isLoadingMore = true) }
             try {
-                val np = s.currentPage + 1
-                val res = withContext(Dispatchers.IO) { blogRepository.posts(categoryId = s.selectedCategoryId, page = np, perPage = HomeViewModel.PAGE_SIZE) }
+                val nextPage = s.currentPage + 1
+                val res = withContext(Dispatchers.IO) { blogRepository.posts(categoryId = s.selectedCategoryId, page = nextPage, perPage = PAGE_SIZE) }
                 ArticlePrefetchManager.putAll(res.posts)
-                val m = s.posts + res.posts
+                val merged = s.posts + res.posts
                 // On page 3 of 3, hasMore becomes false and further loadMore calls return early.
-                _state.update { it.copy(posts = m.trimToMax(), isLoadingMore = false, hasMore = np < res.totalPages, currentPage = np, totalPages = res.totalPages) }
+                _state.update { it.copy(posts = merged.trimToMax(), isLoadingMore = false, hasMore = nextPage < res.totalPages, currentPage = nextPage, totalPages = res.totalPages) }
             } catch (e: Throwable) { ensureActive(); _state.update { it.copy(isLoadingMore = false, error = e.message ?: "加载更多失败") } }
         }
     }
@@ -87,7 +88,7 @@ class HomeViewModel(private val blogRepository: BlogRepository, private val clou
         pageJob = viewModelScope.launch {
             _state.update { it.copy(isLoading = true, error = null) }
             try {
-                val res = withContext(Dispatchers.IO) { blogRepository.posts(categoryId = s.selectedCategoryId, page = page, perPage = HomeViewModel.PAGE_SIZE) }
+                val res = withContext(Dispatchers.IO) { blogRepository.posts(categoryId = s.selectedCategoryId, page = page, perPage = PAGE_SIZE) }
                 ArticlePrefetchManager.putAll(res.posts)
                 // Jumping to a page replaces the list instead of appending to it.
                 _state.update { it.copy(posts = res.posts, isLoading = false, hasMore = page < res.totalPages, currentPage = page, totalPages = res.totalPages) }

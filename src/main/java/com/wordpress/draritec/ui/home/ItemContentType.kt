@@ -7,6 +7,5 @@ internal class ItemContentType(
     private val contentType: (Any) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {
-    @Suppress("UNCHECKED_CAST")
     override fun invoke(index: Int) = contentType(items[index])
 }

@@ -7,6 +7,5 @@ internal class ItemKey(
     private val key: (Any) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {
-    @Suppress("UNCHECKED_CAST")
     override fun invoke(index: Int) = key(items[index])
 }

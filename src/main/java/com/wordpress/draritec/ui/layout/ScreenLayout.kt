@@ -66,7 +66,7 @@ fun SmallScreenLayout(nav: NavHostController) {
     // same as "home".
     val currentRoute = navBackStackEntry?.destination?.route
     // The drawer can only be swiped open on the home screen while search is not active
-    val drawerGesturesEnabled = (currentRoute == "home" || currentRoute == null) && homeSearchActive.value == false
+    val drawerGesturesEnabled = (currentRoute == "home" || currentRoute == null) && !homeSearchActive.value
 
     // Swipe gestures follow drawerGesturesEnabled, so the drawer cannot be swiped open on other
     // screens. On home, the menu button still opens it through openDrawer.

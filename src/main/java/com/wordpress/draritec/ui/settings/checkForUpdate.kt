@@ -1,16 +1,20 @@
 package com.wordpress.draritec.ui.settings
 
+import androidx.compose.runtime.MutableState
+import com.wordpress.draritec.MZApp
 import com.wordpress.draritec.util.UpdateChecker
 import com.wordpress.draritec.util.UpdateInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal suspend fun checkForUpdate(
-    updateInfo: androidx.compose.runtime.MutableState<UpdateInfo?>,
-    showUpdateDialog: androidx.compose.runtime.MutableState<Boolean>,
-    checkingUpdate: androidx.compose.runtime.MutableState<Boolean>
+    updateInfo: MutableState<UpdateInfo?>,
+    showUpdateDialog: MutableState<Boolean>,
+    checkingUpdate: MutableState<Boolean>
 ) {
-    val info = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+    val info = withContext(Dispatchers.IO) {
         try {
-            val cloudConfig = com.wordpress.draritec.MZApp.get().cloudConfigRepository.load()
+            val cloudConfig = MZApp.get().cloudConfigRepository.load()
             UpdateChecker.resolve(cloudConfig?.update)
         } catch (e: Exception) {
             null

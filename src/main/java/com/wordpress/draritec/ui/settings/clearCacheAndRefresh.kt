@@ -1,9 +1,12 @@
 package com.wordpress.draritec.ui.settings
 
+import android.content.Context
+import androidx.compose.runtime.MutableState
+
 internal fun clearCacheAndRefresh(
-    context: android.content.Context,
-    cacheSize: androidx.compose.runtime.MutableState<String>,
-    showClearDialog: androidx.compose.runtime.MutableState<Boolean>
+    context: Context,
+    cacheSize: MutableState<String>,
+    showClearDialog: MutableState<Boolean>
 ) {
     clearCache(context)
     // Measures again after clearing so the shown size matches what remains.

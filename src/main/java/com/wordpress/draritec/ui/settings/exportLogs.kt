@@ -2,6 +2,7 @@ package com.wordpress.draritec.ui.settings
 
 import android.content.Context
 import android.widget.Toast
+import com.wordpress.draritec.R
 import com.wordpress.draritec.util.ErrorLogExporter
 
 internal suspend fun exportLogs(context: Context) {
@@ -10,7 +11,7 @@ internal suspend fun exportLogs(context: Context) {
     if (!exported) {
         Toast.makeText(
             context,
-            context.getString(com.wordpress.draritec.R.string.settings_no_logs),
+            context.getString(R.string.settings_no_logs),
             Toast.LENGTH_SHORT
         ).show()
     }

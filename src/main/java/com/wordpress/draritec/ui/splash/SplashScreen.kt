@@ -32,8 +32,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 import coil.request.CachePolicy
@@ -59,8 +57,7 @@ fun SplashScreen(onTimeout: () -> Unit) {
     val viewModelStoreOwner = (activity as? ComponentActivity)
         ?: error("ComponentActivity not found")
     val vmFactory = homeViewModelFactory(app)
-    val vmOwner = viewModelStoreOwner as? HasDefaultViewModelProviderFactory
-    val creationExtras = vmOwner?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+    val creationExtras = viewModelStoreOwner.defaultViewModelCreationExtras
     val homeVm: HomeViewModel = viewModel(viewModelStoreOwner = viewModelStoreOwner, factory = vmFactory, extras = creationExtras)
     // Capture cached splash URL at first composition (before repository.load() overwrites it).
     // If cloud and cache are the same, the image download is skipped.
@@ -99,8 +96,8 @@ fun SplashScreen(onTimeout: () -> Unit) {
             // write ICP info cache once
             if (cfg?.icpFiling != null) {
                 IcpManager.writeOnce(
-                    icpNumber = cfg.icpFiling!!.number,
-                    icpUrl = cfg.icpFiling!!.url,
+                    icpNumber = cfg.icpFiling.number,
+                    icpUrl = cfg.icpFiling.url,
                     psNumber = cfg.publicSecurityFiling?.number ?: "",
                     psUrl = cfg.publicSecurityFiling?.url ?: "",
                     showFiling = cfg.showFiling != false
@@ -129,7 +126,7 @@ fun SplashScreen(onTimeout: () -> Unit) {
     if (configLoaded) {
         val cfg = app.cloudConfigRepository.state.value
         if (cfg != null && !cfg.allowEntry) {
-            val maintenanceMsg = app.cloudConfigRepository.state.value?.maintenanceMessage ?: "系统维护中，请稍后再试"
+            val maintenanceMsg = cfg.maintenanceMessage ?: "系统维护中，请稍后再试"
             // Render a blocked overlay; onTimeout is never called because allowEntry=false prevents auto-exit
             Column(
                 modifier = Modifier

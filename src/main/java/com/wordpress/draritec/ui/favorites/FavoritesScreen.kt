@@ -4,6 +4,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -114,7 +115,7 @@ fun FavoritesScreen(onBack: () -> Unit, onOpenArticle: (Int) -> Unit) {
             }
             val itemContent = ItemContent(list, onOpenArticle, scope, app, context, snackbarHostState, changeFolderTarget, showChangeFolderDialog)
             LazyColumn(Modifier.fillMaxSize()) {
-                items(list.size, key = ItemKeyFunction({ it.id }, list), contentType = ItemContentTypeFunction(ItemKeyNull, list)) { index ->
+                items(list.size, key = ItemKeyFunction({ it.id }, list), contentType = ItemContentTypeFunction(ItemContentTypeNull, list)) { index ->
                     itemContent(this, index)
                 }
             }
@@ -134,7 +135,7 @@ fun FavoritesScreen(onBack: () -> Unit, onOpenArticle: (Int) -> Unit) {
             title = FavoritesScreenComposableSingletons.moveText,
             text = {
                 LazyColumn(Modifier.heightIn(max = 360.dp)) {
-                    items(folders.size, key = ChangeFolderItemKey(folders) { it.id }, contentType = ChangeFolderItemContentType(folders, ChangeFolderItemKeyNull)) { index ->
+                    items(folders.size, key = ChangeFolderItemKey(folders) { it.id }, contentType = ChangeFolderItemContentType(folders, ChangeFolderItemContentTypeNull)) { index ->
                         folderContent(this, index)
                     }
                 }
@@ -183,8 +184,8 @@ private fun FolderNameDialog(
     title: @Composable () -> Unit,
     label: @Composable () -> Unit,
     initial: String,
-    confirmText: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit,
-    cancelText: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit,
+    confirmText: @Composable RowScope.() -> Unit,
+    cancelText: @Composable RowScope.() -> Unit,
     onDismiss: () -> Unit,
     onConfirm: (String) -> Unit,
 ) {

@@ -24,20 +24,20 @@ class ItemContent(
     private val showChangeFolderDialog: MutableState<Boolean>
 ) {
     @Composable
-    operator fun invoke(scope2: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // The index comes from the lazy list and must lie within items.
         val item = items[index]
         // Each callback is rebuilt only when one of its remember keys changes, such as a different
         // article.
         val openArticle = remember(onOpenArticle, item) { OpenArticleClick(onOpenArticle, item) }
-        val launchArticle = remember(scope, app, item, context) { LaunchArticleAction(scope, app, item, snackbarHostState, context) }
+        val removeFavorite = remember(scope, app, item, context) { RemoveFavoriteAction(scope, app, item, snackbarHostState, context) }
         // Keyed only on item, so the dialog states captured here stay fixed for this instance.
-        val showChangeFolderDialog2 = remember(item) { ShowChangeFolderDialogAction(item, changeFolderTarget, showChangeFolderDialog) }
+        val showChangeFolder = remember(item) { ShowChangeFolderDialogAction(item, changeFolderTarget, showChangeFolderDialog) }
         FavoriteArticleCard(
             item,
             openArticle,
-            launchArticle,
-            showChangeFolderDialog2
+            removeFavorite,
+            showChangeFolder
         )
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
@@ -50,7 +51,7 @@ class HistoryDragSelectHandler(
             dragSelectAdding: MutableState<Boolean>,
             isDragSelecting: MutableState<Boolean>,
             listState: LazyListState,
-            startOffset: androidx.compose.ui.geometry.Offset
+            startOffset: Offset
         ) {
             // Row under the pointer, read from the list's layout, so row height, density and
             // scrolling are all taken into account. Points past the end clamp to the last row.
@@ -84,7 +85,7 @@ class HistoryDragSelectHandler(
             selectionMode: MutableState<Boolean>,
             listState: LazyListState,
             change: PointerInputChange,
-            dragAmount: androidx.compose.ui.geometry.Offset
+            dragAmount: Offset
         ) {
             // Consumed before the guard, so other handlers never see these moves.
             change.consume()

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 
 import com.wordpress.draritec.util.ViewHistoryManager.HistoryItem
 
-/** View history sayfasındaki liste item'larının (HistoryItem) tek tek rendering'i. */
+/** Draws one row (HistoryItem) of the view-history list. */
 class HistoryItemContent(
     private val items: List<HistoryItem>,
     private val selectedIds: MutableState<Set<Int>>,
@@ -57,7 +57,7 @@ class HistoryItemContent(
             )
             // Keyed on item alone because the handler reads selectedIds and selectionMode when it
             // runs.
-            val toggleOnClickHistory = remember(item) { ToggleSelectionClick(selectedIds, item, selectionMode) }
+            val toggleOnLongClick = remember(item) { ToggleSelectionClick(selectedIds, item, selectionMode) }
             // OpenArticleClick holds a copy of selected, so it is rebuilt whenever selected
             // changes. Otherwise a tap would act on the old selection state.
             val onItemClick = remember(selected, item, onOpenArticle) { OpenArticleClick(selectedIds, selected, item, onOpenArticle, selectionMode) }
@@ -66,7 +66,7 @@ class HistoryItemContent(
                     .fillMaxWidth()
                     .padding(horizontal = 12.dp, vertical = 2.dp)
                     .clip(RoundedCornerShape(12.dp))
-                    .combinedClickable(onClick = onItemClick, onLongClick = toggleOnClickHistory),
+                    .combinedClickable(onClick = onItemClick, onLongClick = toggleOnLongClick),
                 color = bgColor
             ) {
                 Row(
@@ -103,8 +103,8 @@ class HistoryItemContent(
                         )
                     }
                     if (!selectionMode.value) {
-                        val deleteItemClickHistory = remember(item) { DeleteItemClick(item, deleteTarget) }
-                        IconButton(onClick = deleteItemClickHistory) {
+                        val deleteItemClick = remember(item) { DeleteItemClick(item, deleteTarget) }
+                        IconButton(onClick = deleteItemClick) {
                             Icon(
                                 Icons.Default.Delete,
                                 contentDescription = "Sil",

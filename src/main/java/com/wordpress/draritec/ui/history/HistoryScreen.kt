@@ -104,7 +104,7 @@ fun HistoryScreen(onBack: () -> Unit, onOpenArticle: (Int) -> Unit) {
                     HistoryDragSelectHandler(selectionMode, history, selectedIds, dragSelectAdding, isDragSelecting, listState)
                 )
             ) {
-                items(list.size, key = ItemKeyAt({ it.postId }, list), contentType = ContentTypeAt(DefaultItemKey, list)) { index ->
+                items(list.size, key = ItemKeyAt({ it.postId }, list), contentType = ContentTypeAt(DefaultContentType, list)) { index ->
                     rowContent(this, index)
                 }
             }

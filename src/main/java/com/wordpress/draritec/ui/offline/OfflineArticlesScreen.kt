@@ -94,7 +94,7 @@ fun OfflineArticlesScreen(onBack: () -> Unit, onOpenArticle: (Int) -> Unit) {
                 items(
                     articles.size,
                     key = null,
-                    contentType = OfflineArticleContentTypeLambda(OfflineArticleDefaultKey, articles)
+                    contentType = OfflineArticleContentTypeLambda(OfflineArticleDefaultContentType, articles)
                 ) { index ->
                     ArticleItemContent(this, articles, index, selectedIds, onOpenArticle, selectionMode, deleteTarget)
                 }

@@ -13,19 +13,19 @@ import androidx.compose.ui.text.font.FontWeight
 import com.wordpress.draritec.R
 
 /** ReadLaterScreen 中不捕獲外部狀態的可組合 lambda，以單例保存 */
-object ComposableSingletonsReadLaterScreenKt {
+object ComposableSingletonsReadLaterScreen {
   /**
    * stringResource resolves when composed, so these texts follow the current locale and
    * configuration.
    */
-  internal val lambdaNeg1362703650: @Composable () -> Unit = {
+  internal val titleText: @Composable () -> Unit = {
     Text(
       text = stringResource(id = R.string.read_later_title),
       fontWeight = FontWeight.SemiBold
     )
   }
 
-  internal val lambdaNeg334447746: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.AutoMirrored.Filled.ArrowBack,
       contentDescription = stringResource(id = R.string.back)
@@ -35,7 +35,7 @@ object ComposableSingletonsReadLaterScreenKt {
   /**
    * The description gives screen readers a label for the clear-all icon.
    */
-  internal val lambdaNeg1927289488: @Composable () -> Unit = {
+  internal val clearAllIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Filled.DeleteSweep,
       contentDescription = stringResource(id = R.string.clear_all)
@@ -45,19 +45,19 @@ object ComposableSingletonsReadLaterScreenKt {
   /**
    * The RowScope receiver matches the content-slot type of Material3 buttons.
    */
-  internal val lambda1173011688: @Composable RowScope.() -> Unit = {
+  internal val clearConfirmText: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(id = R.string.confirm))
   }
 
-  internal val lambdaNeg614858134: @Composable RowScope.() -> Unit = {
+  internal val clearCancelText: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(id = R.string.cancel))
   }
 
-  internal val lambda1644297391: @Composable () -> Unit = {
+  internal val clearTitle: @Composable () -> Unit = {
     Text(text = stringResource(id = R.string.read_later_clear_title))
   }
 
-  internal val lambdaVal750362480: @Composable () -> Unit = {
+  internal val clearMessage: @Composable () -> Unit = {
     Text(text = stringResource(id = R.string.read_later_clear_desc))
   }
 }

@@ -47,11 +47,11 @@ fun ReadLaterScreen(onBack: () -> Unit, onOpenArticle: (Int) -> Unit) {
         containerColor = if (shelf) Color.Transparent else MaterialTheme.colorScheme.background,
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsReadLaterScreenKt.lambdaNeg1362703650,
-                navigationIcon = { IconButton(onClick = onBack, content = ComposableSingletonsReadLaterScreenKt.lambdaNeg334447746) },
+                title = ComposableSingletonsReadLaterScreen.titleText,
+                navigationIcon = { IconButton(onClick = onBack, content = ComposableSingletonsReadLaterScreen.backIcon) },
                 actions = {
                     if (articles.isNotEmpty()) {
-                        IconButton(onClick = { confirmClear = true }, content = ComposableSingletonsReadLaterScreenKt.lambdaNeg1927289488)
+                        IconButton(onClick = { confirmClear = true }, content = ComposableSingletonsReadLaterScreen.clearAllIcon)
                     }
                 }
             )
@@ -88,12 +88,12 @@ fun ReadLaterScreen(onBack: () -> Unit, onOpenArticle: (Int) -> Unit) {
     if (confirmClear) {
         AlertDialog(
             onDismissRequest = { confirmClear = false },
-            title = ComposableSingletonsReadLaterScreenKt.lambda1644297391,
-            text = ComposableSingletonsReadLaterScreenKt.lambdaVal750362480,
+            title = ComposableSingletonsReadLaterScreen.clearTitle,
+            text = ComposableSingletonsReadLaterScreen.clearMessage,
             confirmButton = {
-                TextButton(onClick = { ReadLaterManager.clear(); confirmClear = false }, content = ComposableSingletonsReadLaterScreenKt.lambda1173011688)
+                TextButton(onClick = { ReadLaterManager.clear(); confirmClear = false }, content = ComposableSingletonsReadLaterScreen.clearConfirmText)
             },
-            dismissButton = { TextButton(onClick = { confirmClear = false }, content = ComposableSingletonsReadLaterScreenKt.lambdaNeg614858134) }
+            dismissButton = { TextButton(onClick = { confirmClear = false }, content = ComposableSingletonsReadLaterScreen.clearCancelText) }
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.wordpress.draritec.ui.favorites
 
-// Default per-item lambda: yields null for every item.
-object ItemKeyNull : Function1<Any?, Any?> {
+// Default per-item content type: yields null for every item.
+object ItemContentTypeNull : Function1<Any?, Any?> {
     /**
      * Accepts any item type, so one shared instance serves every list.
      */

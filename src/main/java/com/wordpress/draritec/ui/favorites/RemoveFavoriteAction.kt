@@ -10,7 +10,7 @@ import com.wordpress.draritec.data.model.FavoriteArticle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class LaunchArticleAction(
+class RemoveFavoriteAction(
     private val scope: CoroutineScope,
     private val app: MZApp,
     private val article: FavoriteArticle,

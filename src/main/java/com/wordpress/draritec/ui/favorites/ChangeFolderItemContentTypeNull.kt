@@ -1,7 +1,7 @@
 package com.wordpress.draritec.ui.favorites
 
 /** Default content type for the folder list items: no item has one. */
-internal object ChangeFolderItemKeyNull : (Any?) -> Any? {
+internal object ChangeFolderItemContentTypeNull : (Any?) -> Any? {
     /**
      * Ignores the item, so every row reports the same null type.
      */

@@ -32,6 +32,11 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.wordpress.draritec.data.model.Post
+import com.wordpress.draritec.ui.theme.HyperOS_onSurface
+import com.wordpress.draritec.ui.theme.HyperOS_onSurfaceVariant
+import com.wordpress.draritec.ui.theme.Ios6_onSurface
+import com.wordpress.draritec.ui.theme.Ios6_onSurfaceVariant
+import com.wordpress.draritec.ui.theme.Ios6_surface
 import com.wordpress.draritec.ui.theme.currentThemeMode
 import com.wordpress.draritec.ui.theme.isSkeuomorphic
 import com.wordpress.draritec.util.ThemeManager
@@ -87,22 +92,22 @@ fun SimpleArticleCard(
         // both in step so the two card types match.
         val cardColor = when (mode) {
             ThemeManager.ThemeMode.SMARTISAN_OS -> Color(0xFF443C34)
-            ThemeManager.ThemeMode.IOS6 -> Color(0xFFF2F2F7)
+            ThemeManager.ThemeMode.IOS6 -> Ios6_surface
             ThemeManager.ThemeMode.HYPER_OS -> Color(0xFFF0F0F0)
             else -> MaterialTheme.colorScheme.surface
         }
         
         val titleColor = when (mode) {
             ThemeManager.ThemeMode.SMARTISAN_OS -> Color(0xFFF5EDE0)
-            ThemeManager.ThemeMode.IOS6 -> Color(0xFF1C1C1E)
-            ThemeManager.ThemeMode.HYPER_OS -> Color(0xFF1A1C1E)
+            ThemeManager.ThemeMode.IOS6 -> Ios6_onSurface
+            ThemeManager.ThemeMode.HYPER_OS -> HyperOS_onSurface
             else -> MaterialTheme.colorScheme.onSurface
         }
         
         val subtitleColor = when (mode) {
             ThemeManager.ThemeMode.SMARTISAN_OS -> Color(0xFFD4C4A8)
-            ThemeManager.ThemeMode.IOS6 -> Color(0xFF636366)
-            ThemeManager.ThemeMode.HYPER_OS -> Color(0xFF44474E)
+            ThemeManager.ThemeMode.IOS6 -> Ios6_onSurfaceVariant
+            ThemeManager.ThemeMode.HYPER_OS -> HyperOS_onSurfaceVariant
             else -> MaterialTheme.colorScheme.onSurfaceVariant
         }
 
@@ -309,7 +314,7 @@ private fun SkeuomorphicArticleCard(
 ) {
     val cardColor = when (mode) {
         ThemeManager.ThemeMode.SMARTISAN_OS -> Color(0xFF443C34)
-        ThemeManager.ThemeMode.IOS6 -> Color(0xFFF2F2F7)
+        ThemeManager.ThemeMode.IOS6 -> Ios6_surface
         ThemeManager.ThemeMode.HYPER_OS -> Color(0xFFF0F0F0)
         else -> MaterialTheme.colorScheme.surface
     }
@@ -322,15 +327,15 @@ private fun SkeuomorphicArticleCard(
 
     val titleColor = when (mode) {
         ThemeManager.ThemeMode.SMARTISAN_OS -> Color(0xFFF5EDE0)
-        ThemeManager.ThemeMode.IOS6 -> Color(0xFF1C1C1E)
-        ThemeManager.ThemeMode.HYPER_OS -> Color(0xFF1A1C1E)
+        ThemeManager.ThemeMode.IOS6 -> Ios6_onSurface
+        ThemeManager.ThemeMode.HYPER_OS -> HyperOS_onSurface
         else -> MaterialTheme.colorScheme.onSurface
     }
     
     val subtitleColor = when (mode) {
         ThemeManager.ThemeMode.SMARTISAN_OS -> Color(0xFFD4C4A8)
-        ThemeManager.ThemeMode.IOS6 -> Color(0xFF636366)
-        ThemeManager.ThemeMode.HYPER_OS -> Color(0xFF44474E)
+        ThemeManager.ThemeMode.IOS6 -> Ios6_onSurfaceVariant
+        ThemeManager.ThemeMode.HYPER_OS -> HyperOS_onSurfaceVariant
         else -> MaterialTheme.colorScheme.onSurfaceVariant
     }
 

@@ -1,5 +1,6 @@
 package com.wordpress.draritec.ui.components
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.foundation.layout.Box
@@ -45,7 +46,7 @@ fun DataSavingImage(
     val isMetered = remember(dataSavingEnabled) {
         if (dataSavingEnabled) {
             val cm = context.getSystemService(
-                android.content.Context.CONNECTIVITY_SERVICE
+                Context.CONNECTIVITY_SERVICE
             ) as ConnectivityManager
             val network = cm.activeNetwork
             val capabilities = if (network != null) cm.getNetworkCapabilities(network) else null

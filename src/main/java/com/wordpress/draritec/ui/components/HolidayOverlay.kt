@@ -17,7 +17,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -52,8 +51,6 @@ fun HolidayOverlay(modifier: Modifier = Modifier) {
             )
         }
     }
-
-    with(LocalDensity.current) { 400.dp.roundToPx() }
 
     Box(modifier = modifier.fillMaxSize()) {
         // Each particle runs its own infinite transition, so 18 animations tick at once.

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
@@ -45,7 +46,7 @@ fun rememberSkeletonBrush(color: SkeletonColor = SkeletonColor.NORMAL): Brush {
     }
     // The highlight is base moved 14% toward onSurfaceVariant. The DARK base still blends toward
     // the theme colour.
-    val highlight = base.let { lerp(it, MaterialTheme.colorScheme.onSurfaceVariant, 0.14f) }
+    val highlight = lerp(base, MaterialTheme.colorScheme.onSurfaceVariant, 0.14f)
     val t = rememberInfiniteTransition(label = "skeleton")
     // One sweep takes 1200 ms at linear speed, then jumps back to -240 (Restart), not reversing.
     val shift by t.animateFloat(
@@ -61,7 +62,7 @@ fun rememberSkeletonBrush(color: SkeletonColor = SkeletonColor.NORMAL): Brush {
     // 240 px. For example, at shift = 0 the gradient spans -160..160 with the highlight at x = 0.
     // Offsets are pixels, not dp, so the band looks narrower on denser screens. Outside the band
     // the gradient clamps to base.
-    return androidx.compose.ui.graphics.Brush.linearGradient(
+    return Brush.linearGradient(
         colors = listOf(base, highlight, base),
         start = Offset(shift - 160f, 0f),
         end = Offset(shift + 160f, 0f)
@@ -71,7 +72,7 @@ fun rememberSkeletonBrush(color: SkeletonColor = SkeletonColor.NORMAL): Brush {
 @Composable
 fun SkeletonBox(modifier: Modifier = Modifier, radius: Int = 6, brush: Brush) {
     Box(
-        modifier = modifier.clip(androidx.compose.foundation.shape.RoundedCornerShape(radius.dp)).background(brush)
+        modifier = modifier.clip(RoundedCornerShape(radius.dp)).background(brush)
     )
 }
 
@@ -93,7 +94,7 @@ fun SkeletonArticleCard(
         modifier = modifier
             .fillMaxWidth()
             .padding(horizontal = 12.dp, vertical = 5.dp),
-        shape = androidx.compose.foundation.shape.RoundedCornerShape(10.dp),
+        shape = RoundedCornerShape(10.dp),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.5.dp)
     ) {

@@ -2,6 +2,7 @@ package com.wordpress.draritec.ui.theme
 
 import android.os.Build
 import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Box
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
@@ -11,6 +12,7 @@ import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.graphics.luminance
@@ -232,13 +234,13 @@ fun MZTheme(
 @Composable
 fun SkeuomorphicBackground(
     mode: ThemeMode,
-    modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier,
+    modifier: Modifier = Modifier,
     content: @Composable () -> Unit
 ) {
     val colors = MaterialTheme.colorScheme
     when (mode) {
         ThemeMode.SMARTISAN_OS -> LeatherBackground(modifier, baseColor = colors.background, grainColor = colors.surfaceVariant, content = content)
         ThemeMode.IOS6 -> LinenBackground(modifier, baseColor = colors.background, content = content)
-        else -> androidx.compose.foundation.layout.Box(modifier) { content() }
+        else -> Box(modifier) { content() }
     }
 }

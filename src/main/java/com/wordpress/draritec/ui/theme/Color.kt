@@ -1,5 +1,3 @@
-@file:JvmName("ColorKt")
-
 package com.wordpress.draritec.ui.theme
 
 import androidx.compose.ui.graphics.Color

@@ -2,16 +2,41 @@ package com.wordpress.draritec
 
 import android.app.Application
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.disk.DiskCache
 import coil.memory.MemoryCache
+import com.wordpress.draritec.data.network.RetrofitClient
 import com.wordpress.draritec.data.repository.BlogRepository
 import com.wordpress.draritec.data.repository.CloudConfigRepository
 import com.wordpress.draritec.data.repository.FavoritesRepository
+import com.wordpress.draritec.util.CommentIdentityManager
+import com.wordpress.draritec.util.DataSavingManager
+import com.wordpress.draritec.util.DnsManager
+import com.wordpress.draritec.util.DrawerConfigManager
+import com.wordpress.draritec.util.EdgeToEdgeManager
+import com.wordpress.draritec.util.ErrorLogExporter
+import com.wordpress.draritec.util.FontManager
+import com.wordpress.draritec.util.HdrImageManager
+import com.wordpress.draritec.util.HolidayEffectManager
+import com.wordpress.draritec.util.HttpsManager
+import com.wordpress.draritec.util.IcpManager
+import com.wordpress.draritec.util.LanguageManager
+import com.wordpress.draritec.util.LocalFontManager
+import com.wordpress.draritec.util.OfflineCacheManager
+import com.wordpress.draritec.util.PaginationManager
+import com.wordpress.draritec.util.ReadLaterManager
+import com.wordpress.draritec.util.SplashCacheManager
+import com.wordpress.draritec.util.TestSiteManager
+import com.wordpress.draritec.util.ThemeColorManager
+import com.wordpress.draritec.util.ThemeManager
+import com.wordpress.draritec.util.ThumbnailManager
+import com.wordpress.draritec.util.ViewHistoryManager
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 
 /**
@@ -56,38 +81,38 @@ class MZApp : Application(), ImageLoaderFactory {
         instance = this
 
         // Initialize app-wide managers
-        com.wordpress.draritec.util.ThemeManager.init(this)
-        com.wordpress.draritec.util.ThemeColorManager.init(this)
-        com.wordpress.draritec.util.IcpManager.init(this)
-        com.wordpress.draritec.util.FontManager.init(this)
-        com.wordpress.draritec.util.LocalFontManager.init(this)
-        com.wordpress.draritec.util.OfflineCacheManager.init(this)
-        com.wordpress.draritec.util.LanguageManager.init(this)
-        com.wordpress.draritec.util.ThumbnailManager.init(this)
-        com.wordpress.draritec.util.HolidayEffectManager.init(this)
-        com.wordpress.draritec.util.ViewHistoryManager.init(this)
-        com.wordpress.draritec.util.HdrImageManager.init(this)
+        ThemeManager.init(this)
+        ThemeColorManager.init(this)
+        IcpManager.init(this)
+        FontManager.init(this)
+        LocalFontManager.init(this)
+        OfflineCacheManager.init(this)
+        LanguageManager.init(this)
+        ThumbnailManager.init(this)
+        HolidayEffectManager.init(this)
+        ViewHistoryManager.init(this)
+        HdrImageManager.init(this)
         // DnsManager is initialised here, before createDns() is called further down in onCreate.
-        com.wordpress.draritec.util.DnsManager.init(this)
-        com.wordpress.draritec.util.ErrorLogExporter.init(this)
-        com.wordpress.draritec.util.EdgeToEdgeManager.init(this)
-        com.wordpress.draritec.util.DrawerConfigManager.init(this)
-        com.wordpress.draritec.util.CommentIdentityManager.init(this)
-        com.wordpress.draritec.util.PaginationManager.init(this)
-        com.wordpress.draritec.util.ReadLaterManager.init(this)
-        com.wordpress.draritec.util.SplashCacheManager.init(this)
+        DnsManager.init(this)
+        ErrorLogExporter.init(this)
+        EdgeToEdgeManager.init(this)
+        DrawerConfigManager.init(this)
+        CommentIdentityManager.init(this)
+        PaginationManager.init(this)
+        ReadLaterManager.init(this)
+        SplashCacheManager.init(this)
 
         // 预读 https 开关（读取失败时视为关闭），同步构建 OkHttpClient
-        val httpsEnabled = kotlinx.coroutines.runBlocking {
+        val httpsEnabled = runBlocking {
             try {
-                com.wordpress.draritec.util.HttpsManager.isEnabled(this@MZApp).first()
+                HttpsManager.isEnabled(this@MZApp).first()
             } catch (_: Exception) {
                 false
             }
         }
-        val dns = com.wordpress.draritec.util.DnsManager.createDns()
+        val dns = DnsManager.createDns()
         // The client must exist before the repositories, which take it as a constructor argument.
-        okHttpClient = com.wordpress.draritec.data.network.RetrofitClient.createOkHttp(httpsEnabled, dns)
+        okHttpClient = RetrofitClient.createOkHttp(httpsEnabled, dns)
         blogRepository = BlogRepository(okHttpClient, effectiveWpApiBase())
         cloudConfigRepository = CloudConfigRepository(okHttpClient, effectiveCloudConfigUrl())
         favoritesRepository = FavoritesRepository(this)
@@ -97,8 +122,8 @@ class MZApp : Application(), ImageLoaderFactory {
      * 用给定的 https 开关重建 okHttpClient 与网络 Repository，并让图片加载器重新创建。
      */
     fun reinitOkHttp(httpsEnabled: Boolean) {
-        val dns = com.wordpress.draritec.util.DnsManager.createDns()
-        okHttpClient = com.wordpress.draritec.data.network.RetrofitClient.createOkHttp(httpsEnabled, dns)
+        val dns = DnsManager.createDns()
+        okHttpClient = RetrofitClient.createOkHttp(httpsEnabled, dns)
         blogRepository = BlogRepository(okHttpClient, effectiveWpApiBase())
         cloudConfigRepository = CloudConfigRepository(okHttpClient, effectiveCloudConfigUrl())
         // Only the loader cached here is dropped. The next getImageLoader() call builds one on the
@@ -108,16 +133,16 @@ class MZApp : Application(), ImageLoaderFactory {
 
     /** WpApi base URL: test site if active, else production. */
     internal fun effectiveWpApiBase(): String {
-        val testSite = com.wordpress.draritec.util.TestSiteManager.current()
+        val testSite = TestSiteManager.current()
         return if (testSite != null) "$testSite/wp-json/wp/v2/"
-               else "https://your-wordpress-site.com/wp-json/wp/v2/"
+               else BuildConfig.WP_API_BASE
     }
 
     /** CloudConfig URL: test site if active, else production. */
     private fun effectiveCloudConfigUrl(): String {
-        val testSite = com.wordpress.draritec.util.TestSiteManager.current()
+        val testSite = TestSiteManager.current()
         return if (testSite != null) "$testSite/app-config.json"
-               else "https://your-wordpress-site.com/app-config.json"
+               else BuildConfig.CLOUD_CONFIG_URL
     }
 
     /**
@@ -127,13 +152,13 @@ class MZApp : Application(), ImageLoaderFactory {
     fun reinitForTestSite() {
         // Re-reads the https setting the same way onCreate does, blocking the calling thread until
         // it is read.
-        val httpsEnabled = kotlinx.coroutines.runBlocking {
+        val httpsEnabled = runBlocking {
             try {
-                com.wordpress.draritec.util.HttpsManager.isEnabled(this@MZApp).first()
+                HttpsManager.isEnabled(this@MZApp).first()
             } catch (_: Exception) { false }
         }
-        val dns = com.wordpress.draritec.util.DnsManager.createDns()
-        okHttpClient = com.wordpress.draritec.data.network.RetrofitClient.createOkHttp(httpsEnabled, dns)
+        val dns = DnsManager.createDns()
+        okHttpClient = RetrofitClient.createOkHttp(httpsEnabled, dns)
         blogRepository = BlogRepository(okHttpClient, effectiveWpApiBase())
         cloudConfigRepository = CloudConfigRepository(okHttpClient, effectiveCloudConfigUrl())
         _imageLoader = null  // force image loader rebuild
@@ -164,7 +189,7 @@ class MZApp : Application(), ImageLoaderFactory {
             }
             .okHttpClient(client)
             // Use RGB_565 (16-bit) instead of ARGB_8888 (32-bit): halves memory per image
-            .bitmapConfig(android.graphics.Bitmap.Config.RGB_565)
+            .bitmapConfig(Bitmap.Config.RGB_565)
             .memoryCache {
                 MemoryCache.Builder(this).maxSizePercent(0.15).build()
             }
@@ -191,7 +216,7 @@ class MZApp : Application(), ImageLoaderFactory {
     /** 是否應該加載圖片（根據省流量設定 + 網路狀態） */
     suspend fun shouldLoadImage(): Boolean {
         // Reads the current setting each call; suspends until the setting flow emits once.
-        val dataSaving = com.wordpress.draritec.util.DataSavingManager.isEnabled(this).first()
+        val dataSaving = DataSavingManager.isEnabled(this).first()
         if (!dataSaving) return true  // 省流量關閉，永遠加載
         return !isOnMobileNetwork()   // 省流量開啟，僅 WiFi 時加載
     }

@@ -35,11 +35,12 @@ import com.wordpress.draritec.ui.layout.SmallScreenLayout
 import com.wordpress.draritec.ui.theme.MZTheme
 import com.wordpress.draritec.util.EdgeToEdgeManager
 import com.wordpress.draritec.util.GrayscaleManager
+import com.wordpress.draritec.util.LanguageManager
 import com.wordpress.draritec.util.grayscale
 
 class MainActivity : ComponentActivity() {
 
-    private var lastLanguage: com.wordpress.draritec.util.LanguageManager.Language? = null
+    private var lastLanguage: LanguageManager.Language? = null
 
     /** An article asked for from outside (the widget's OPEN_ARTICLE intent), opened once home shows. */
     private val openArticleId = mutableStateOf<Int?>(null)
@@ -47,7 +48,7 @@ class MainActivity : ComponentActivity() {
     override fun attachBaseContext(newBase: Context) {
         // The locale is applied before the base context is attached, so every resource lookup uses
         // the chosen language.
-        super.attachBaseContext(com.wordpress.draritec.util.LanguageManager.applyLocale(newBase))
+        super.attachBaseContext(LanguageManager.applyLocale(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +60,7 @@ class MainActivity : ComponentActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
         // 記錄初始語言，用於 onResume 檢測變化
-        lastLanguage = com.wordpress.draritec.util.LanguageManager.currentLanguage.value
+        lastLanguage = LanguageManager.currentLanguage.value
         readOpenArticle(intent)
 
         setContent {
@@ -79,9 +80,6 @@ class MainActivity : ComponentActivity() {
         }
     }
 
-    /**
-     * 当语言与上次记录的不同时重建 Activity，以重新加载 Context。
-     */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         readOpenArticle(intent)
@@ -93,9 +91,12 @@ class MainActivity : ComponentActivity() {
         if (id > 0) openArticleId.value = id
     }
 
+    /**
+     * 当语言与上次记录的不同时重建 Activity，以重新加载 Context。
+     */
     override fun onResume() {
         super.onResume()
-        val currentLang = com.wordpress.draritec.util.LanguageManager.currentLanguage.value
+        val currentLang = LanguageManager.currentLanguage.value
         // A null lastLanguage never triggers recreate. The recreated Activity records the language
         // again in onCreate.
         if (lastLanguage != null && lastLanguage != currentLang) {

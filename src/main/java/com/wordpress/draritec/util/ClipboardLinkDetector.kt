@@ -3,6 +3,7 @@ package com.wordpress.draritec.util
 import android.content.ClipboardManager
 import android.content.Context
 import android.net.Uri
+import com.wordpress.draritec.BuildConfig
 
 object ClipboardLinkDetector {
     
@@ -15,7 +16,7 @@ object ClipboardLinkDetector {
      */
     private val siteHost: String? by lazy {
         try {
-            Uri.parse("https://your-wordpress-site.com").host
+            Uri.parse(BuildConfig.SITE_BASE_URL).host
         } catch (e: Exception) {
             null
         }

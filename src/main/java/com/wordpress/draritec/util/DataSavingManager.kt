@@ -1,8 +1,11 @@
 package com.wordpress.draritec.util
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -31,3 +34,8 @@ object DataSavingManager {
         }
     }
 }
+
+/**
+ * The delegate gives one store per process for this file name.
+ */
+internal val Context.dataSavingStore: DataStore<Preferences> by preferencesDataStore(name = "data_saving")

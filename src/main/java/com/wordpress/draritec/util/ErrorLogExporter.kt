@@ -9,6 +9,7 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
 import java.text.SimpleDateFormat
+import java.util.Collections
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +43,7 @@ object ErrorLogExporter {
     private var prefs: SharedPreferences? = null
 
     // 内存缓冲区：持续收集的日志行（读取线程写入，导出时读取，所以加锁）
-    internal val buffer: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    internal val buffer: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
     private val _isCollecting = MutableStateFlow(false)
     val isCollecting: StateFlow<Boolean> = _isCollecting.asStateFlow()

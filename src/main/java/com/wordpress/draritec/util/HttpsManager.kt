@@ -1,8 +1,11 @@
 package com.wordpress.draritec.util
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -34,3 +37,11 @@ object HttpsManager {
         return url.replace("http://", "https://")
     }
 }
+
+/**
+ * Top-level delegate, so the process holds a single DataStore for "https_settings"; DataStore does
+ * not allow two instances on the same file.
+ */
+internal val Context.httpsStore: DataStore<Preferences> by preferencesDataStore(
+    name = "https_settings"
+)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import androidx.compose.ui.graphics.Color
+import com.wordpress.draritec.R
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,15 +23,15 @@ object ThemeColorManager {
 
     /** 预设主题色 */
     enum class ThemeColor(val value: Int, val displayName: String, val nameResId: Int) {
-        DYNAMIC(0, "莫奈取色", com.wordpress.draritec.R.string.theme_color_dynamic),
-        BLUE(1, "默认蓝", com.wordpress.draritec.R.string.theme_color_blue),
-        TEAL(2, "青绿", com.wordpress.draritec.R.string.theme_color_teal),
-        GREEN(3, "森绿", com.wordpress.draritec.R.string.theme_color_green),
-        ORANGE(4, "橙黄", com.wordpress.draritec.R.string.theme_color_orange),
-        RED(5, "绯红", com.wordpress.draritec.R.string.theme_color_red),
-        PURPLE(6, "紫罗兰", com.wordpress.draritec.R.string.theme_color_purple),
-        PINK(7, "粉色", com.wordpress.draritec.R.string.theme_color_pink),
-        CUSTOM(8, "自定义", com.wordpress.draritec.R.string.theme_color_custom)
+        DYNAMIC(0, "莫奈取色", R.string.theme_color_dynamic),
+        BLUE(1, "默认蓝", R.string.theme_color_blue),
+        TEAL(2, "青绿", R.string.theme_color_teal),
+        GREEN(3, "森绿", R.string.theme_color_green),
+        ORANGE(4, "橙黄", R.string.theme_color_orange),
+        RED(5, "绯红", R.string.theme_color_red),
+        PURPLE(6, "紫罗兰", R.string.theme_color_purple),
+        PINK(7, "粉色", R.string.theme_color_pink),
+        CUSTOM(8, "自定义", R.string.theme_color_custom)
     }
 
     /**

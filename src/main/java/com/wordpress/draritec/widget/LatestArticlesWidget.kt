@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
+import com.wordpress.draritec.MZApp
 import com.wordpress.draritec.MainActivity
 import com.wordpress.draritec.R
 import java.net.URL
@@ -46,7 +47,7 @@ class LatestArticlesWidget : AppWidgetProvider() {
             withContext(Dispatchers.IO) {
                 try {
                     // The same site as the app: the test site when one is set, else production.
-                    val apiUrl = com.wordpress.draritec.MZApp.get().effectiveWpApiBase() + "posts?per_page=5&_fields=id,title,link,date"
+                    val apiUrl = MZApp.get().effectiveWpApiBase() + "posts?per_page=5&_fields=id,title,link,date"
                     val url = URL(apiUrl)
                     val connection = url.openConnection()
                     connection.connectTimeout = 10000
@@ -57,7 +58,7 @@ class LatestArticlesWidget : AppWidgetProvider() {
                     val articles = mutableListOf<WidgetArticle>()
                     // A missing or mistyped field in any post throws, so the whole fetch falls
                     // back to the cache instead of skipping that post.
-                    val jsonArray = org.json.JSONArray(response)
+                    val jsonArray = JSONArray(response)
                     for (i in 0 until jsonArray.length()) {
                         val obj = jsonArray.getJSONObject(i)
                         articles.add(
@@ -90,7 +91,7 @@ class LatestArticlesWidget : AppWidgetProvider() {
                     // Reached on network or parse failure. Returns the last successfully fetched
                     // list, or an empty list if nothing was ever cached.
                     if (cached != null) {
-                        val array = org.json.JSONArray(cached)
+                        val array = JSONArray(cached)
                         val list = mutableListOf<WidgetArticle>()
                         for (i in 0 until array.length()) {
                             list.add(WidgetArticle.fromJson(array.getJSONObject(i)))

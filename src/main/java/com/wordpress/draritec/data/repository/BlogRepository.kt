@@ -61,7 +61,7 @@ class BlogRepository(
         authorEmail: String,
         authorUrl: String = "",
         parentId: Int = 0
-    ): com.wordpress.draritec.data.model.Comment =
+    ): Comment =
         api.postComment(
             CommentRequest(
                 post = postId,

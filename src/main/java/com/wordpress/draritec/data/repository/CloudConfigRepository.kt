@@ -21,7 +21,7 @@ import okhttp3.Request
 class CloudConfigRepository(
     private val okHttp: OkHttpClient,
     private val configUrl: String,
-    private val json: RetrofitClient = RetrofitClient
+    private val retrofitClient: RetrofitClient = RetrofitClient
 ) {
 
     private val _state = MutableStateFlow<CloudConfig?>(null)
@@ -39,7 +39,7 @@ class CloudConfigRepository(
                 // errors fall back to the cached state.
                 val raw = response.body?.string() ?: return null
                 val decoded = decodeBase64IfNeeded(raw)
-                val config = json.json.decodeFromString(CloudConfig.serializer(), decoded)
+                val config = retrofitClient.json.decodeFromString(CloudConfig.serializer(), decoded)
                 // The cache is updated only after parsing succeeds.
                 _state.value = config
                 return config

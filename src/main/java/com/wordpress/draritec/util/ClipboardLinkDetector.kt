@@ -46,11 +46,12 @@ object ClipboardLinkDetector {
     }
 
     fun extractPostId(url: String): Int? {
-        val host = try { Uri.parse(url).host } catch (e: Exception) { null } ?: return null
+        val uri = try { Uri.parse(url) } catch (e: Exception) { null } ?: return null
+        val host = uri.host ?: return null
         if (host != siteHost) return null
 
-        val path = try { Uri.parse(url).path } catch (e: Exception) { null } ?: return null
-        val query = try { Uri.parse(url).query } catch (e: Exception) { null }
+        val path = uri.path ?: return null
+        val query = uri.query
 
         // The first matching pattern wins, so "/p/123" yields 123 from the first pattern. A number
         // too large for Int returns null without trying the rest.

@@ -52,14 +52,15 @@ fun HolidayOverlay(modifier: Modifier = Modifier) {
         }
     }
 
+    val configuration = LocalConfiguration.current
     Box(modifier = modifier.fillMaxSize()) {
         // Each particle runs its own infinite transition, so 18 animations tick at once.
         particles.forEach { particle ->
             FallingEmoji(
                 emoji = emoji,
                 particle = particle,
-                screenHeightDp = LocalConfiguration.current.screenHeightDp,
-                screenWidthDp = LocalConfiguration.current.screenWidthDp
+                screenHeightDp = configuration.screenHeightDp,
+                screenWidthDp = configuration.screenWidthDp
             )
         }
     }
